@@ -40,7 +40,7 @@ import com.iflytek.mea.vbgvideo.activity.LoginActivity;
 import com.iflytek.mea.vbgvideo.activity.ShowBigFragmentActivity;
 import com.iflytek.mea.vbgvideo.activity.TemplateDetailActivity;
 import com.iflytek.mea.vbgvideo.activity.VipActivity;
-import com.iflytek.mea.vbgvideo.bean.MetadataResolution;
+import com.iflytek.mea.vbgvideo.bean.MetaData;
 import com.iflytek.mea.vbgvideo.bean.PopActivityBean;
 import com.iflytek.mea.vbgvideo.bean.PopContentBean;
 import com.iflytek.mea.vbgvideo.bean.PopContentRouteBean;
@@ -150,8 +150,8 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                 break;
         }
         FragmentManager manager = getSupportFragmentManager();
-        manager.a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        FragmentTransaction transaction = manager.a();
+        manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        FragmentTransaction transaction = manager.beginTransaction();
         // Slide direction depends on the tab being left, so this must run before lastIndex is
         // overwritten at the end of the method. Animations are set before the fragment operations
         // in the chain, because a transaction applies them only to operations added after the
@@ -210,7 +210,7 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
         if (fragment != null) {
             // Every one of the four tab fragments goes through the same call before the chosen one
             // gets the other call. All four must be non-null here, which initFragments guarantees.
-            transaction.b(homeFragment).b(categoryFragment).b(personalFragment).b(spoofFragment).c(fragment).b();
+            transaction.hide(homeFragment).hide(categoryFragment).hide(personalFragment).hide(spoofFragment).show(fragment).commit();
         }
         lastIndex = index;
         currentIndex = index;
@@ -235,17 +235,17 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
         personalFragment = new MineFragment();
         categoryFragment = new CategoryFragment2();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.framgment_containter, spoofFragment);
-        transaction.a(R.id.framgment_containter, homeFragment);
-        transaction.a(R.id.framgment_containter, personalFragment);
-        transaction.a(R.id.framgment_containter, categoryFragment);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.framgment_containter, spoofFragment);
+        transaction.add(R.id.framgment_containter, homeFragment);
+        transaction.add(R.id.framgment_containter, personalFragment);
+        transaction.add(R.id.framgment_containter, categoryFragment);
         transaction
-                .b(spoofFragment)
-                .b(categoryFragment)
-                .b(personalFragment)
-                .c(homeFragment)
-                .b();
+                .hide(spoofFragment)
+                .hide(categoryFragment)
+                .hide(personalFragment)
+                .show(homeFragment)
+                .commit();
         // The receiver is created only once but registered on every call. It is unregistered in
         // onDestroy, so initFragments must run exactly once per activity instance.
         if (renderReceiver == null) {
@@ -336,7 +336,7 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
         // AppConfig stay unset until onRequestPermissionsResult receives request code 5 or 6.
         // Below API 23 the permission is granted at install, so the fields are read directly.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (ActivityCompat.b(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 NetworkUtils.requestPermission(this, 5);
                 NetworkUtils.requestPermission(this, 6);
             } else {
@@ -488,7 +488,7 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
             unregisterReceiver(renderReceiver);
         }
         ActivityTracker.getInstance().removeActivity(MainActivity.this);
-        Glide.b(getApplicationContext()).b();
+        Glide.with(getApplicationContext()).pauseRequests();
     }
 
     public void clearImageDiskCache(Context context) {
@@ -500,11 +500,11 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Glide.a(MainActivity.this).i();
+                        Glide.get(MainActivity.this).clearDiskCache();
                     }
                 }).start();
             } else {
-                Glide.a(context).i();
+                Glide.get(context).clearDiskCache();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -525,7 +525,7 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
         try {
             // Called from any other thread, nothing is cleared and only the sizes are logged.
             if (Looper.myLooper() == Looper.getMainLooper()) { //只能在主线程执行
-                Glide.a(context).h();
+                Glide.get(context).clearMemory();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -608,10 +608,9 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
     }
 
     public void dismissSplash() {
-        splashDialog = new Dialog(this, R.style.edit_AlertDialog_style);
-        splashDialog.setContentView(R.layout.dialog_app_start);
-        splashDialog.dismiss();
-        splashDialog.setCanceledOnTouchOutside(false);
+        if (splashDialog != null) {
+            splashDialog.dismiss();
+        }
     }
 
     /**
@@ -670,7 +669,7 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                             // splashImage. Until the cover arrives, the bundled splash bitmap is
                             // shown.
                             showSplash();
-                            Glide.b(NetworkUtils.getContext()).a(coverUrl).h().a(DiskCacheStrategy.SOURCE).a(splashImage);
+                            Glide.with(NetworkUtils.getContext()).load(coverUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(splashImage);
                             splashImage.setOnClickListener(new View.OnClickListener() {
 
                                 @Override
@@ -694,7 +693,7 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                             if ("templateDetail".equals(route)) {
                                 showSplash();
                                 Log.d(TAG, "loadPop onResponse: cover=" + popContentRouteBean.getCover());
-                                Glide.b(NetworkUtils.getContext()).a(popContentRouteBean.getCover()).h().a(DiskCacheStrategy.SOURCE).a(splashImage);
+                                Glide.with(NetworkUtils.getContext()).load(popContentRouteBean.getCover()).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(splashImage);
                                 splashImage.setOnClickListener(new View.OnClickListener() {
 
                                     @Override
@@ -708,7 +707,7 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                                         if (metadata != null) {
                                             Log.d(TAG, "loadPop onClick: metadata=" + metadata);
                                             if (metadata.contains("*")) {
-                                                MetadataResolution metadataResolution = JsonUtils.fromJson(metadata, MetadataResolution.class);
+                                                MetaData metadataResolution = JsonUtils.fromJson(metadata, MetaData.class);
                                                 if (metadataResolution != null) {
                                                     String resolution = metadataResolution.getResolution();
                                                     if (resolution != null) {
@@ -755,7 +754,7 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                                 });
                             } else if ("movieProduction".equals(route)) {
                                 showSplash();
-                                Glide.b(NetworkUtils.getContext()).a(popContentRouteBean.getCover()).h().a(DiskCacheStrategy.SOURCE).a(splashImage);
+                                Glide.with(NetworkUtils.getContext()).load(popContentRouteBean.getCover()).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(splashImage);
                                 String scene = popContentRouteBean.getParams().getScene();
                                 final String childCategoryName = popContentRouteBean.getParams().getChildCategoryName();
                                 Log.d(TAG, "onResponse:childCategoryName= " + childCategoryName);
@@ -851,7 +850,7 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                                 }
                             } else if ("manual".equals(route)) {
                                 showSplash();
-                                Glide.b(NetworkUtils.getContext()).a(popContentRouteBean.getCover()).h().a(DiskCacheStrategy.SOURCE).a(splashImage);
+                                Glide.with(NetworkUtils.getContext()).load(popContentRouteBean.getCover()).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(splashImage);
                                 String scene = popContentRouteBean.getParams().getScene();
                                 final String childCategoryName = popContentRouteBean.getParams().getChildCategoryName();
                                 // The child category is written to the statics as soon as the
@@ -888,7 +887,7 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                                 }
                             } else if ("spoof".equals(route)) {
                                 showSplash();
-                                Glide.b(NetworkUtils.getContext()).a(popContentRouteBean.getCover()).h().a(DiskCacheStrategy.SOURCE).a(splashImage);
+                                Glide.with(NetworkUtils.getContext()).load(popContentRouteBean.getCover()).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(splashImage);
                                 splashImage.setOnClickListener(new View.OnClickListener() {
 
                                     @Override
@@ -899,7 +898,7 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                                 });
                             } else if ("personalCenter".equals(route)) {
                                 showSplash();
-                                Glide.b(NetworkUtils.getContext()).a(popContentRouteBean.getCover()).h().a(DiskCacheStrategy.SOURCE).a(splashImage);
+                                Glide.with(NetworkUtils.getContext()).load(popContentRouteBean.getCover()).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(splashImage);
                                 String scene = popContentRouteBean.getParams().getScene();
                                 if (AppConfig.selectedCategoryId != null) {
 
@@ -940,7 +939,7 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                             targetUrl = popContentBean.getUrl();
                             coverUrl = popContentBean.getCover();
                             showSplash();
-                            Glide.b(NetworkUtils.getContext()).a(coverUrl).h().a(DiskCacheStrategy.SOURCE).a(splashImage);
+                            Glide.with(NetworkUtils.getContext()).load(coverUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(splashImage);
                         }
 
                     } else {

@@ -1,12 +1,15 @@
 package com.iflytek.mea.vbgvideo;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
 import com.iflytek.mea.vbgvideo.common.AppConfig;
-import com.iflytek.mea.vbgvideo.manager.UserManager;
+import com.iflytek.mea.vbgvideo.data.UserManager;
+import com.iflytek.mea.vbgvideo.receiver.NetWorkChangeReceiver;
 import com.iflytek.mea.vbgvideo.util.ChannelUtils;
 import com.iflytek.mea.vbgvideo.util.NetworkUtils;
 
@@ -105,6 +108,8 @@ public class VBGApplication extends Application
         //引入单例初始化
         AppManager.getInstance().init(this);
         NetworkUtils.init(this);
+        // Connectivity changes reach only receivers registered at run time (API 24+).
+        registerReceiver(new NetWorkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         //创建文件夹
         createDirectories();
     }

@@ -42,9 +42,9 @@ import com.iflytek.mea.vbgvideo.util.JsonUtils;
 import com.iflytek.mea.vbgvideo.util.NetworkUtils;
 import com.iflytek.mea.vbgvideo.view.NoGridView;
 import com.iflytek.mea.vbgvideo.view.TitleHeaderView;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.text.DecimalFormat;
@@ -520,7 +520,7 @@ public class AccountBalanceActivity extends VBGBaseActivity implements HeaderCli
         // Uses the application context, so the load is not bound to this activity's lifecycle.
         Glide.with(NetworkUtils.getAppContext())
                 .load(Integer.valueOf(R.drawable.home_loading))
-                .i()
+                .asGif()
                 .into(loadingImage);
     }
 
@@ -704,12 +704,12 @@ public class AccountBalanceActivity extends VBGBaseActivity implements HeaderCli
             loadingDialog = new LoadingDialog(this);
         }
         loadingDialog.show();
-        loadingDialog.startAnimation();
+        loadingDialog.startLoading();
     }
 
     private void dismissProgressDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.stopAnimation();
+            loadingDialog.stopLoading();
             loadingDialog.dismiss();
         }
     }
@@ -895,7 +895,7 @@ public class AccountBalanceActivity extends VBGBaseActivity implements HeaderCli
     }
 
     @Override
-    public void openRechargeRecord() {
+    public void onMenuClick() {
         Log.d(TAG2, "onClick: OnViewClickListener");
         Intent intent = new Intent(AccountBalanceActivity.this, RechargeRecordActivity.class);
         startActivity(intent);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.am;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.iflytek.mea.vbgvideo.R;
 import com.iflytek.mea.vbgvideo.adapter.CollectAdapter;
-import com.iflytek.mea.vbgvideo.bean.DeleteFavoriteBean;
+import com.iflytek.mea.vbgvideo.bean.WorkFailedDeleteBean;
 import com.iflytek.mea.vbgvideo.bean.FavoriteGetBean;
 import com.iflytek.mea.vbgvideo.bean.MetaData;
 import com.iflytek.mea.vbgvideo.common.AppConfig;
@@ -41,7 +41,7 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Request;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 功能描述：收藏
@@ -129,7 +129,7 @@ public class CollectActivity extends VBGBaseActivity implements HeaderClickListe
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setRefreshTimeVisible(false);
         recyclerView.setPullToRefreshListener(this);
-        ((am) recyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
 
         adapter.setOnItemClickListener(new CollectAdapter.OnItemClickListener() {
@@ -168,7 +168,7 @@ public class CollectActivity extends VBGBaseActivity implements HeaderClickListe
                     itemdto.setSelected(!b);
                     // The range is one longer than videoList to cover the header row ahead of the
                     // items.
-                    adapter.a(0, videoList.size() + 1);
+                    adapter.notifyItemRangeChanged(0, videoList.size() + 1);
 
 
                     Log.d(TAG3, "onItemClick: totalsize=" + videoList.size());
@@ -274,7 +274,7 @@ public class CollectActivity extends VBGBaseActivity implements HeaderClickListe
 
 
                     }
-                    adapter.a(0, videoList.size() + 1);
+                    adapter.notifyItemRangeChanged(0, videoList.size() + 1);
 
                     for (int i = 0; i < videoList.size(); i++) {
 
@@ -283,7 +283,7 @@ public class CollectActivity extends VBGBaseActivity implements HeaderClickListe
                         currentItem.setIsshowselect(true);
                         currentItem.setSelected(true);
                     }
-                    c.a().d(new AllSelectEvent("全选"));
+                    EventBus.getDefault().post(new AllSelectEvent("全选"));
 
                 }
 
@@ -303,11 +303,11 @@ public class CollectActivity extends VBGBaseActivity implements HeaderClickListe
         }
         if (deleteDialog == null) {
             deleteDialog = new CustomDialog(CollectActivity.this);
-            deleteDialog.setImageResource(R.drawable.deletedialog);
-            deleteDialog.setMessage("客官，您确定要微小二帮您删除这些视频吗？");
-            deleteDialog.setConfirmText("确定");
-            deleteDialog.setCancelText("取消");
-            deleteDialog.setConfirmListener(new View.OnClickListener() {
+            deleteDialog.setImageResId(R.drawable.deletedialog);
+            deleteDialog.setTitleText("客官，您确定要微小二帮您删除这些视频吗？");
+            deleteDialog.setNoSaveText("确定");
+            deleteDialog.setSaveText("取消");
+            deleteDialog.setNoSaveClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -317,7 +317,7 @@ public class CollectActivity extends VBGBaseActivity implements HeaderClickListe
                     deleteDialog.dismiss();
                 }
             });
-            deleteDialog.setCancelListener(new View.OnClickListener() {
+            deleteDialog.setSaveClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     deleteDialog.dismiss();
@@ -334,9 +334,9 @@ public class CollectActivity extends VBGBaseActivity implements HeaderClickListe
     private void loadNextPage() {
 
         Log.d(TAG3, "initRecycleData: ");
-        String requestUrl = AppConfig.favoriteListUrl;
+        String requestUrl = AppConfig.favoriteGetPath;
         Map<String, String> params = new HashMap<>();
-        params.put("userId", AppConfig.userId);
+        params.put("userId", AppConfig.selectedTemplateId);
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
         Log.d(TAG3, "initRecycleData:url= " + requestUrl);
@@ -387,7 +387,7 @@ public class CollectActivity extends VBGBaseActivity implements HeaderClickListe
 
                         // Appended, not replaced: earlier pages stay in the list.
                         videoList.addAll(list);
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                         if (isShow == 0) {
                             recyclerView.setLoadingMoreEnabled(false);
                         } else {
@@ -402,7 +402,7 @@ public class CollectActivity extends VBGBaseActivity implements HeaderClickListe
 
                         showEmpty();
                         titleHeader.setMenuText("");
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
 
 
                     }
@@ -415,7 +415,7 @@ public class CollectActivity extends VBGBaseActivity implements HeaderClickListe
                         recyclerView.setRefreshComplete();
                         showEmpty();
                         titleHeader.setMenuText("");
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     } else {
                         hideEmpty();
                     }
@@ -443,7 +443,7 @@ public class CollectActivity extends VBGBaseActivity implements HeaderClickListe
     private void showLoading() {
 
         loadingLayout.setVisibility(View.VISIBLE);
-        i.b(AppContextUtil.getContext()).a(Integer.valueOf(R.drawable.home_loading)).i().a(promptImage);
+        Glide.with(AppContextUtil.getContext()).load(Integer.valueOf(R.drawable.home_loading)).asGif().into(promptImage);
 
     }
 
@@ -476,7 +476,7 @@ public class CollectActivity extends VBGBaseActivity implements HeaderClickListe
         }
         // the map prints as "{k=v,k=v}"; the keys are the selected positions
         String array = selectedPositions.toString().replace(" ", "");
-        if(AppConfig.isDebug){
+        if(AppConfig.isShowTips){
             Log.d(TAG3,"delete array:"+selectedPositions.toString());
         }
         // The map can be emptied now because array already holds its keys.
@@ -516,14 +516,14 @@ public class CollectActivity extends VBGBaseActivity implements HeaderClickListe
      * still point at the same items when the response arrives.
      */
     public void deleteVideos(String vidoes, final int pos) {
-        if (TextUtils.isEmpty(vidoes) || TextUtils.isEmpty(AppConfig.userId)) {
+        if (TextUtils.isEmpty(vidoes) || TextUtils.isEmpty(AppConfig.selectedTemplateId)) {
             deleteBar.setVisibility(View.GONE);
             return;
         }
         Log.d(TAG3, "vidoes :" + vidoes);
         Log.d(TAG3, " pos:" + pos);
 
-        String requestUrl = AppConfig.deleteFavoriteUrl;
+        String requestUrl = AppConfig.favoriteDeletePath;
         String[] split = vidoes.split(",");
         final int len = split.length;
         final int[] wpositin = new int[len];
@@ -546,11 +546,11 @@ public class CollectActivity extends VBGBaseActivity implements HeaderClickListe
         }
         Log.d(TAG3, "templateIds id:" + builderV.toString());
         final Map<String, String> params = new HashMap<>();
-        params.put("userId", AppConfig.userId);
+        params.put("userId", AppConfig.selectedTemplateId);
         params.put("templateIds", builderV.toString());
 
 
-        Log.d(TAG3, "onDelete:userId " + AppConfig.userId);
+        Log.d(TAG3, "onDelete:userId " + AppConfig.selectedTemplateId);
         Log.d(TAG3, "onDelete:builder.toString()= " + builderV.toString());
         Log.d(TAG3, "onDelete: " + requestUrl);
 
@@ -569,7 +569,7 @@ public class CollectActivity extends VBGBaseActivity implements HeaderClickListe
 
                 Log.d(TAG3, "Delete vidoes onSuccess:" + content);
 
-                DeleteFavoriteBean deleteFavoriteBean = (DeleteFavoriteBean) JsonUtils.fromJson(content, DeleteFavoriteBean.class);
+                WorkFailedDeleteBean deleteFavoriteBean = (WorkFailedDeleteBean) JsonUtils.fromJson(content, WorkFailedDeleteBean.class);
                 if (deleteFavoriteBean != null && "0000".equals(deleteFavoriteBean.getCode())) {
                     Toast.makeText(CollectActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 
@@ -584,7 +584,7 @@ public class CollectActivity extends VBGBaseActivity implements HeaderClickListe
                     }
 
                     videoList.removeAll(myc);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
 
                     // Once the last item is gone the bar and the list are hidden and the empty
                     // view is shown.
@@ -643,7 +643,7 @@ public class CollectActivity extends VBGBaseActivity implements HeaderClickListe
      * isChecked mirrors isEditMode and decides what an item tap does.
      */
     @Override
-    public void toggleEditMode() {
+    public void onMenuClick() {
 
         isEditMode = !isEditMode;
         Log.d(TAG3, "onClick:isSelected= " + isEditMode);
@@ -655,7 +655,7 @@ public class CollectActivity extends VBGBaseActivity implements HeaderClickListe
             selectedPositions.clear();
             deleteText.setTextColor(getResources().getColor(R.color.cancelbg));
 
-            c.a().d(new DeleteEvent("删除"));
+            EventBus.getDefault().post(new DeleteEvent("删除"));
         } else {
             isChecked = false;
             titleHeader.setMenuText("编辑");
@@ -669,7 +669,7 @@ public class CollectActivity extends VBGBaseActivity implements HeaderClickListe
                 }
             }
 
-            c.a().d(new CancelSelectEvent("取消"));
+            EventBus.getDefault().post(new CancelSelectEvent("取消"));
         }
 
 
@@ -691,9 +691,9 @@ public class CollectActivity extends VBGBaseActivity implements HeaderClickListe
     public void refreshList() {
 
 
-        String requestUrl = AppConfig.favoriteListUrl;
+        String requestUrl = AppConfig.favoriteGetPath;
         Map<String, String> params = new HashMap<>();
-        params.put("userId", AppConfig.userId);
+        params.put("userId", AppConfig.selectedTemplateId);
         params.put("pageIndex", "1");
         params.put("pageSize", pageSize);
         Log.d(TAG3, "refreshRecycle: " + requestUrl);
@@ -738,7 +738,7 @@ public class CollectActivity extends VBGBaseActivity implements HeaderClickListe
 
                         recyclerView.setRefreshComplete();
                         showEmpty();
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
 
 
                     }
@@ -748,7 +748,7 @@ public class CollectActivity extends VBGBaseActivity implements HeaderClickListe
                     if (videoList.size() == 0) {
                         recyclerView.setRefreshComplete();
                         showEmpty();
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     } else {
                         hideEmpty();
                     }
@@ -756,7 +756,7 @@ public class CollectActivity extends VBGBaseActivity implements HeaderClickListe
 
                 }
 
-                adapter.f();
+                adapter.notifyDataSetChanged();
 
             }
 
@@ -798,7 +798,7 @@ public class CollectActivity extends VBGBaseActivity implements HeaderClickListe
         super.onStart();
         showLoading();
         refreshList();
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import com.iflytek.mea.vbgvideo.R;
 import com.iflytek.mea.vbgvideo.view.TitleHeaderView;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 功能描述：联系客服

@@ -41,7 +41,7 @@ import com.iflytek.mea.vbgvideo.view.TitleHeaderView;
 import com.iflytek.tts.http.client.TtsHttpClient;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import io.netty.handler.codec.http.n;
+import io.netty.handler.codec.http.FullHttpResponse;
 
 import org.apache.commons.io.FileUtils;
 
@@ -150,7 +150,7 @@ public class DubbingActivity extends Activity {
                             anchorAdapter.setSelectable(dubbingCompleted);
                         }
                     }
-                    anchorAdapter.notifyDataChanged();
+                    anchorAdapter.notifyDataSetChanged();
                 }
             } else {
                 Toast.makeText(DubbingActivity.this, "配音下载失败", Toast.LENGTH_SHORT).show();
@@ -429,7 +429,7 @@ public class DubbingActivity extends Activity {
                 } else {
                     Log.d(TAG, "initView:" + "mClickPos == -1 ");
                     defaultSelected = true;
-                    Glide.with(DubbingActivity.this).load(R.drawable.downloadanchor).i().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(anchorSelectedIcon);
+                    Glide.with(DubbingActivity.this).load(R.drawable.downloadanchor).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(anchorSelectedIcon);
                     // The dubbing JSON must contain at least one clip. Speed, anchor and engine
                     // URL are always taken from clip 0.
                     DubbingBean dubbingBean = JsonUtils.fromJson(dubbing, DubbingBean.class);
@@ -483,7 +483,7 @@ public class DubbingActivity extends Activity {
                 AnchorListBean anchorListBean = JsonUtils.fromJson(response, AnchorListBean.class);
                 if (anchorListBean != null) {
                     anchorList = anchorListBean.getResult().getAnchorDtos();
-                    String hasNextPage = anchorListBean.getResult().getHasNextPage();
+                    String hasNextPage = String.valueOf(anchorListBean.getResult().getHasNextPage());
                     if ("0".equals(hasNextPage)) {
                     }
                     if (anchorList != null) {
@@ -492,7 +492,7 @@ public class DubbingActivity extends Activity {
                         // that was passed to the adapter.
                         allAnchors.clear();//刷新列表
                         allAnchors.addAll(anchorList);
-                        anchorAdapter.notifyDataChanged();
+                        anchorAdapter.notifyDataSetChanged();
                         Log.d(TAG, "onResponse:" + "totalanchorDtosBe.size= " + allAnchors.size());
                         // Redo path (flag 1). If the returned anchor equals the template's default
                         // anchor, only the default icon is shown and nothing is synthesised.
@@ -526,7 +526,7 @@ public class DubbingActivity extends Activity {
                                         if (listid.equals(chongzuoanchor)) {
                                             Log.d(TAG, "initView:equals " + a);
                                             allAnchors.get(a).setShowGou(true);
-                                            anchorAdapter.notifyDataChanged();
+                                            anchorAdapter.notifyDataSetChanged();
                                             try {
                                                 synthesizeDubbing(netEngineUrl1, chongzuoanchor, speed1, editString1, a);
                                                 setupPlayback(chongzuoanchor);
@@ -552,7 +552,7 @@ public class DubbingActivity extends Activity {
                                 // clickPos comes from the caller and must be a valid index into
                                 // this first page of at most pageSize (20) anchors.
                                 allAnchors.get(clickPos).setShowGou(true);
-                                anchorAdapter.notifyDataChanged();
+                                anchorAdapter.notifyDataSetChanged();
                                 String speed = allAnchors.get(clickPos).getSpeed();
                                 anchorId = allAnchors.get(clickPos).getAnchorId();
                                 String netEngineUrl = allAnchors.get(clickPos).getEnginAddress();
@@ -655,7 +655,7 @@ public class DubbingActivity extends Activity {
                     }
 
                 }
-                anchorAdapter.notifyDataChanged();
+                anchorAdapter.notifyDataSetChanged();
                 String speed = allAnchors.get(position).getSpeed();
                 anchorId = allAnchors.get(position).getAnchorId();
                 String netEngineUrl = allAnchors.get(position).getEnginAddress();
@@ -695,8 +695,8 @@ public class DubbingActivity extends Activity {
                     allAnchors.get(i).setShowGou(false);
                     anchorAdapter.setSelectable(dubbingCompleted);
                 }
-                anchorAdapter.notifyDataChanged();
-                Glide.with(DubbingActivity.this).load(R.drawable.downloadanchor).i().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(anchorSelectedIcon);
+                anchorAdapter.notifyDataSetChanged();
+                Glide.with(DubbingActivity.this).load(R.drawable.downloadanchor).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(anchorSelectedIcon);
                 anchorSelectedIcon.setVisibility(View.VISIBLE);
 
                 Log.d(TAG, "onClick: dubbing=" + dubbing);
@@ -793,13 +793,13 @@ public class DubbingActivity extends Activity {
 
                     // Blocks this worker thread until the TTS server answers. Interrupts and
                     // failures end up in the catch blocks below.
-                    n postRequest = TtsHttpClient.post(new URI(url), "", headers, bs).get();
+                    FullHttpResponse postRequest = TtsHttpClient.post(new URI(url), "", headers, bs).get();
                     Message message = Message.obtain();
                     if (postRequest != null) {
                         Log.d(TAG, "testTTS: 配音下载成功了");
-                        io.netty.buffer.i pcmContent = postRequest.a();
+                        io.netty.buffer.ByteBuf pcmContent = postRequest.content();
                         Log.d(TAG, "testTTS: content=" + pcmContent);
-                        byte[] byteArr = pcmContent.B();
+                        byte[] byteArr = pcmContent.array();
                         // The name is the timestamp followed by the anchor id, for example
                         // 1700000000000 + "a12" + ".mp3". This is the same path playAudio checks
                         // with exists().

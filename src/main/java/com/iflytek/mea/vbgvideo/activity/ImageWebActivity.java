@@ -44,11 +44,11 @@ import com.iflytek.mea.vbgvideo.util.ScreenUtil;
 import com.iflytek.mea.vbgvideo.util.ViewAnimator;
 import com.iflytek.mea.vbgvideo.view.BottomSelectView;
 import com.iflytek.mea.vbgvideo.view.TitleHeaderView;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -517,10 +517,10 @@ public class ImageWebActivity extends VBGBaseActivity implements ShareDialogList
                 Log.d(tag, "saveImdage image url:" + src);
             }
 
-            Intent intent = new Intent(ImageWebActivity.this, DownLoadingActivtiy.class);
+            Intent intent = new Intent(ImageWebActivity.this, LoadingActivtiy.class);
             intent.putExtra("path", src);
 
-            Log.d(tag, "saveImage:DownLoadingActivtiy ");
+            Log.d(tag, "saveImage:LoadingActivtiy ");
 
             ImageWebActivity.this.startActivity(intent);
         }

@@ -12,7 +12,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -209,7 +209,7 @@ public class MyOrderActivity extends FragmentActivity implements HeaderClickList
         }
         fragments.clear();
         worksFragment = new RenderingFragment();
-        worksFragment.setFromMaking(fromSource == 1);
+        worksFragment.setShowPop2(fromSource == 1);
 
         draftFragment = new CompletedWorksFragment();
         fragments.add(draftFragment);
@@ -239,7 +239,7 @@ public class MyOrderActivity extends FragmentActivity implements HeaderClickList
             makingTab.setTextColor(Color.parseColor("#de4d52"));
             finishedTab.setTextColor(Color.parseColor("#424143"));
         }
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
             }
@@ -266,7 +266,7 @@ public class MyOrderActivity extends FragmentActivity implements HeaderClickList
                         // Selecting page 0 also tells the rendering fragment it is hidden.
                         // Selecting page 1 only refreshes that fragment.
                         draftFragment.refresh();
-                        worksFragment.onPageHidden();
+                        worksFragment.dismissPopHint();
                         break;
                     case 1:
                         titleHeader.setMenuText("");
@@ -427,10 +427,10 @@ public class MyOrderActivity extends FragmentActivity implements HeaderClickList
     }
 
     /**
-     * Holds the activity's fragments list itself rather than a copy, so a(int) and b() reflect any
+     * Holds the activity's fragments list itself rather than a copy, so getItem and getCount reflect any
      * later change to it.
      */
-    class OrderPagerAdapter extends v {
+    class OrderPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
         private FragmentManager fragmentManager;
@@ -442,26 +442,26 @@ public class MyOrderActivity extends FragmentActivity implements HeaderClickList
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            Fragment fragment = (Fragment) super.a(container, position);
-            fragmentManager.beginTransaction().c(fragment).b();
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragmentManager.beginTransaction().show(fragment).commit();
             return fragment;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Looks up the fragment by its position in the list rather than using object.
             Fragment fragment = fragments.get(position);
-            fragmentManager.beginTransaction().b(fragment).b();
+            fragmentManager.beginTransaction().hide(fragment).commit();
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 

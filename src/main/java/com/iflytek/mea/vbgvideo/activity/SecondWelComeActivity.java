@@ -115,12 +115,12 @@ public class SecondWelComeActivity extends AppCompatActivity {
 
         PageAdapter adapter = new PageAdapter();
         viewPager.setAdapter(adapter);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Marks only the dot at position as selected. On the last page, index 4 with five
             // images, the start image appears; clicking it opens MainActivity and finishes this
             // guide so back does not return here.
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // 设置底部小点选中状态
                 for (int i = 0; i < dots.length; i++) {
                     if (position == i) {
@@ -149,13 +149,13 @@ public class SecondWelComeActivity extends AppCompatActivity {
 
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
         });

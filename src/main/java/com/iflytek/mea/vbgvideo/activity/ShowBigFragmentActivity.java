@@ -74,10 +74,10 @@ public class ShowBigFragmentActivity extends FragmentActivity {
         tvName = intent.getStringExtra("tvname");
         secondCategory = intent.getStringExtra("secondcategory");
         Log.d("AAA", "onCreate:secondcategory= " + secondCategory);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         switch (intentFlag) {
             case 1: {
-                fragmentTransaction.b(R.id.frament_contant, new CategoryListFragment()).b();
+                fragmentTransaction.replace(R.id.frament_contant, new CategoryListFragment()).commit();
                 break;
             }
             case 2: {
@@ -92,11 +92,11 @@ public class ShowBigFragmentActivity extends FragmentActivity {
                     Log.d("AAA", "onCreate: secondcategory!=null");
                     categoryFragment.secondCategory = secondCategory;
                 }
-                fragmentTransaction.b(R.id.frament_contant, categoryFragment).b();
+                fragmentTransaction.replace(R.id.frament_contant, categoryFragment).commit();
                 break;
             }
             case 3: {
-                fragmentTransaction.b(R.id.frament_contant, new CategoryFragment2()).b();
+                fragmentTransaction.replace(R.id.frament_contant, new CategoryFragment2()).commit();
                 break;
             }
             default:

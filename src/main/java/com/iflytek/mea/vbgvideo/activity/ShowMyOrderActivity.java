@@ -35,15 +35,15 @@ public class ShowMyOrderActivity extends FragmentActivity {
         titleHeader.setBackgroundColor(Color.parseColor("#ff9144"));
         Intent intent = getIntent();
         orderType = intent.getIntExtra("myorder", -1);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         switch (orderType) {
             case 1:
                 titleHeader.setTitle("已完成");
-                fragmentTransaction.b(R.id.frament_contant, new CompletedWorksFragment()).b();
+                fragmentTransaction.replace(R.id.frament_contant, new CompletedWorksFragment()).commit();
                 break;
             case 2:
                 titleHeader.setTitle("待制作");
-                fragmentTransaction.b(R.id.frament_contant, new RenderingFragment()).b();
+                fragmentTransaction.replace(R.id.frament_contant, new RenderingFragment()).commit();
             default:
                 break;
         }

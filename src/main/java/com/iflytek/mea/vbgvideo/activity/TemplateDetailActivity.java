@@ -36,9 +36,9 @@ import android.widget.Toast;
 
 import com.iflytek.mea.vbgvideo.MainActivity;
 import com.iflytek.mea.vbgvideo.R;
-import com.iflytek.mea.vbgvideo.bean.DeleteFavoriteBean;
+import com.iflytek.mea.vbgvideo.bean.WorkFailedDeleteBean;
 import com.iflytek.mea.vbgvideo.bean.DubbingBean;
-import com.iflytek.mea.vbgvideo.bean.FavoriteAddBean;
+import com.iflytek.mea.vbgvideo.bean.ConfirmBean;
 import com.iflytek.mea.vbgvideo.bean.IsCollectBean;
 import com.iflytek.mea.vbgvideo.bean.LoginResponse;
 import com.iflytek.mea.vbgvideo.bean.MetaData;
@@ -63,11 +63,11 @@ import com.iflytek.mea.vbgvideo.util.JsonUtils;
 import com.iflytek.mea.vbgvideo.util.NetworkUtils;
 import com.iflytek.mea.vbgvideo.view.TXPlayerView;
 import com.iflytek.mea.vbgvideo.view.TitleHeaderView;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -1407,7 +1407,7 @@ public class TemplateDetailActivity extends VBGBaseActivity implements ServiceTy
                 @Override
                 public void onResponse(Call call, String response) {
                     Log.d(TAG4, "onResponse:收藏返回s= " + response);
-                    FavoriteAddBean favoriteAddBean = JsonUtils.fromJson(response, FavoriteAddBean.class);
+                    ConfirmBean favoriteAddBean = JsonUtils.fromJson(response, ConfirmBean.class);
                     if (favoriteAddBean != null) {
                         String code = favoriteAddBean.getCode();
                         String desc = favoriteAddBean.getDesc();
@@ -1448,7 +1448,7 @@ public class TemplateDetailActivity extends VBGBaseActivity implements ServiceTy
                 @Override
                 public void onResponse(Call call, String response) {
                     Log.d(TAG4, "onResponse:取消收藏返回s= " + response);
-                    DeleteFavoriteBean deleteFavoriteBean = JsonUtils.fromJson(response, DeleteFavoriteBean.class);
+                    WorkFailedDeleteBean deleteFavoriteBean = JsonUtils.fromJson(response, WorkFailedDeleteBean.class);
                     if (deleteFavoriteBean != null) {
                         String code = deleteFavoriteBean.getCode();
                         String desc = deleteFavoriteBean.getDesc();
@@ -1645,7 +1645,7 @@ public class TemplateDetailActivity extends VBGBaseActivity implements ServiceTy
      * are ignored.
      */
     @Override
-    public void onShareTypeSelected(int type) {
+    public void onShare(int type) {
         if (!NetworkUtils.isNetworkAvailable(TemplateDetailActivity.this)) {
             Toast.makeText(TemplateDetailActivity.this, "网络有问题", Toast.LENGTH_SHORT).show();
         } else {
@@ -1953,7 +1953,7 @@ public class TemplateDetailActivity extends VBGBaseActivity implements ServiceTy
                 downloadButton.setEnabled(false);
                 downloadButton.setText("下载失败，点击重试");
             } else {
-                int percent = (int)(p / 100) * 100;
+                int percent = (int)(p / 100.0 * 100);
                 downloadButton.setText("模板下载到" + percent + "%");
             }
         }
@@ -2006,7 +2006,7 @@ public class TemplateDetailActivity extends VBGBaseActivity implements ServiceTy
 
     // 显示分享的组件
     @Override
-    public void showShareChooser() {
+    public void onMenuClick() {
         if (tuPlayerView.isPlaying()) {
             tuPlayerView.pausePlayback();
         }
@@ -2032,6 +2032,7 @@ public class TemplateDetailActivity extends VBGBaseActivity implements ServiceTy
         if (AppConfig.isShowTips) {
             Log.d(TAG4, "onStart");
         }
+        registerReceiver(closeDialogReceiver, new android.content.IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
     }
 
     @Override
@@ -2053,6 +2054,7 @@ public class TemplateDetailActivity extends VBGBaseActivity implements ServiceTy
             Log.d(TAG4, "onStop");
         }
         tuPlayerView.onStop();
+        unregisterReceiver(closeDialogReceiver);
     }
 
     @Override

@@ -69,11 +69,11 @@ import com.iflytek.mea.vbgvideo.util.ResourceUnzipTask;
 import com.iflytek.mea.vbgvideo.view.TXPlayerView;
 import com.iflytek.mea.vbgvideo.view.TitleHeaderView;
 import com.iflytek.mea.vbgvideo.wxapi.WxShareHelper;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -213,8 +213,8 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
      * 加载推荐模板
      */
     private void loadRecommendTemplates() {
-        String mRecommdUrl = AppConfig.RECOMMEND_URL + AppConfig.loginUserId;
-        if (AppConfig.DEBUG) {
+        String mRecommdUrl = AppConfig.recommendTemplatesPath + AppConfig.selectedTemplateId;
+        if (AppConfig.isShowTips) {
             Log.d(TAG5, "getRecommdData RecommadUrl:=" + mRecommdUrl);
         }
         HttpClient.getInstance(UserVideoDetailActivity.this).get(mRecommdUrl, new StringCallback() {
@@ -265,7 +265,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
             Log.d(TAG5, "loadDubbing: mId is null");
             return;
         }
-        String url = AppConfig.TEMPLATE_DETAIL_URL + id;
+        String url = AppConfig.templateDetailPath + id;
         Log.d(TAG5, "loadDubbing: url=" + url);
         HttpClient.getInstance(UserVideoDetailActivity.this).get(url, new StringCallback() {
             @Override
@@ -295,8 +295,8 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                                 // The millisecond suffix gives each call its own file, so every
                                 // response writes a new file and dubbingAbsolutePath points to the
                                 // latest one.
-                                dubbingFile = new File(AppConfig.TEXT_DIR + "/" + title + "dubbing" + System.currentTimeMillis() + ".txt");
-                                Log.d(TAG5, "dubbing file: " + AppConfig.TEXT_DIR + "/" + title + "dubbing" + System.currentTimeMillis() + ".txt");
+                                dubbingFile = new File(AppConfig.filesDir + "/" + title + "dubbing" + System.currentTimeMillis() + ".txt");
+                                Log.d(TAG5, "dubbing file: " + AppConfig.filesDir + "/" + title + "dubbing" + System.currentTimeMillis() + ".txt");
                                 if (!dubbingFile.exists()) {
                                     dubbingFile.createNewFile();
                                 }
@@ -366,7 +366,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
         // example, "42.mp4" becomes "42" and the output is VIDEO_DIR + "423.mp4".
         String mPath = mCurrentPlayPath2.substring(0, mCurrentPlayPath2.indexOf(".mp4"));
         //压缩之后的视频最终路径
-        compressedPath = AppConfig.VIDEO_DIR + mPath + "3.mp4";
+        compressedPath = AppConfig.videosDir + mPath + "3.mp4";
         compressedFile = new File(compressedPath);
         // An existing output from an earlier run is kept and no compression task starts.
         if (compressedFile.exists()) {
@@ -380,7 +380,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                 v_h++;
             }
 
-            if (AppConfig.DEBUG) {
+            if (AppConfig.isShowTips) {
                 Log.d(TAG5, "compressed w*H:" + v_w + "*" + v_h);
             }
             // The task splits this command on single spaces, so neither path may contain a space
@@ -421,7 +421,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                 // not take the exists() shortcut with a broken file.
                 File compressed = new File(compressedPath);
                 if (compressed.exists()) {
-                    if (AppConfig.DEBUG) {
+                    if (AppConfig.isShowTips) {
                         Log.d(TAG5, compressedPath + " existes");
                     }
                     compressed.delete();
@@ -566,13 +566,13 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                 @Override
                 public String doInBackground(String params) {
                     Log.d(TAG5, "doOnBack: mDetail.getName()= " + userVideo.getName());
-                    String wxShareUrl = AppConfig.SHARE_PAGE_URL +
+                    String wxShareUrl = AppConfig.sharePageUrl +
                         "videoUrl=" + videoUrl
                         + "&videoName=" + userVideo.getName() + "&videoTag=" + userVideo.getTags() + "&videoDesc=" + "" +
                         "&playTime=" + userVideo.getUpdate_time() + "&cost=" + userVideo.getPrice() + "&pageType=work" + "&videoAuthor=" + authorName;
 
                     String targetUrl = wxShareUrl;
-                    if (AppConfig.DEBUG) {
+                    if (AppConfig.isShowTips) {
                         Log.d(TAG5, "target:" + targetUrl);
                     }
 
@@ -610,7 +610,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (AppConfig.DEBUG) {
+                        if (AppConfig.isShowTips) {
                             Log.d(TAG5, "weixin error :" + e.getMessage());
                         }
                     }
@@ -672,10 +672,10 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
     private void setVideoRead() {
         // Only sent when a user is logged in. videoId is sent as the orderId and the response is
         // only logged.
-        if (!TextUtils.isEmpty(AppConfig.loginUserId)) {
-            String url = AppConfig.VIDEO_READ_URL;
+        if (!TextUtils.isEmpty(AppConfig.selectedTemplateId)) {
+            String url = AppConfig.setVideoReadPath;
             Map<String, String> params = new HashMap<String, String>();
-            params.put("userId", AppConfig.loginUserId);
+            params.put("userId", AppConfig.selectedTemplateId);
             params.put("orderId", videoId);
 
             HttpClient.getInstance(UserVideoDetailActivity.this).post(url, params, new StringCallback() {
@@ -685,7 +685,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
 
                 @Override
                 public void onResponse(Call call, String response) {
-                    if (AppConfig.DEBUG) {
+                    if (AppConfig.isShowTips) {
                         Log.d(TAG5, "setVideoRead onSuccess:" + response);
                     }
                     UpLoadSuccess mUpLoadSuccess = (UpLoadSuccess) JsonUtils.fromJson(response, UpLoadSuccess.class);
@@ -759,7 +759,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                 public void run() {
                     UserManager um = UserManager.getInstance(UserVideoDetailActivity.this);
                     final String name = um.getUserName();
-                    if (AppConfig.DEBUG) {
+                    if (AppConfig.isShowTips) {
                         Log.d(TAG5, "name=" + name);
                     }
                     if (name != null) {
@@ -794,10 +794,10 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
      * Only sent when a user is logged in and an msgId was passed. The response is only logged.
      */
     private void setMsgRead() {
-        if (!TextUtils.isEmpty(AppConfig.loginUserId)) {
-            String url = AppConfig.MSG_READ_URL;
+        if (!TextUtils.isEmpty(AppConfig.selectedTemplateId)) {
+            String url = AppConfig.setMsgReadPath;
             Map<String, String> params = new HashMap<String, String>();
-            params.put("userId", AppConfig.loginUserId);
+            params.put("userId", AppConfig.selectedTemplateId);
             params.put("msgId", msgId);
             params.put("payFirst", "1");
             HttpClient.getInstance(UserVideoDetailActivity.this).post(url, params, new StringCallback() {
@@ -807,7 +807,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
 
                 @Override
                 public void onResponse(Call call, String response) {
-                    if (AppConfig.DEBUG) {
+                    if (AppConfig.isShowTips) {
                         Log.d(TAG5, "setMsgRead onSuccess:" + response);
                     }
                 }
@@ -866,7 +866,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                 }
 
 
-                String videoDownloadPath = AppConfig.VIDEO_DIR + videoId + ".mp4";
+                String videoDownloadPath = AppConfig.videosDir + videoId + ".mp4";
 
                 downloadTask = new VideoDownloadTask(videoDownloadPath);
                 downloadTask.execute(videoUrl);
@@ -962,7 +962,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                                 // Same file name as the saveTv download (VIDEO_DIR + videoId +
                                 // ".mp4"). A file left by either path is reused by the other
                                 // without downloading again.
-                                String mScaleSavePath = AppConfig.VIDEO_DIR + videoId + ".mp4";
+                                String mScaleSavePath = AppConfig.videosDir + videoId + ".mp4";
                                 compressDownloadTask = new CompressedVideoDownloadTask(mScaleSavePath);
                                 compressDownloadTask.execute(videoUrl);
                             }
@@ -1091,13 +1091,13 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
             @Override
             public void onPostExecute() {
                 if (currentUser != null) {
-                    String vipUrl = AppConfig.USER_DETAIL_URL + currentUser.getUserId() + "&account=" + currentUser.getUserTypeName()
+                    String vipUrl = AppConfig.userDetailPath + currentUser.getUserId() + "&account=" + currentUser.getUserTypeName()
                         + "&accountType=" + currentUser.getType();
                     Log.d(TAG5, "onPostExecute: vipurl=" + vipUrl);
                     HttpClient.getInstance(mContext).get(vipUrl, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-                            if (AppConfig.DEBUG) {
+                            if (AppConfig.isShowTips) {
                                 Log.d("getUserDetail", "onError:" + e.getMessage());
                             }
                         }
@@ -1112,22 +1112,22 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                                         Log.d(TAG5, "onResponse: dto.getiUserAccountDto() != null");
                                         // Overwrites the global login and VIP fields in AppConfig,
                                         // which other screens read.
-                                        AppConfig.loginUserId = result.getiUserAccountDto().getUserId();
-                                        AppConfig.packageEndTime = result.getiUserAccountDto().getPackageEndTime();// 设置会员截止时间
-                                        AppConfig.packageStartTime = result.getiUserAccountDto().getPackageStartTime();
-                                        AppConfig.vipId = result.getiUserAccountDto().getVipId();// 设置VIPid
-                                        AppConfig.vipStartTime = result.getiUserAccountDto().getVipStartTime();
-                                        AppConfig.vipEndTime = result.getiUserAccountDto().getVipEndTime();
+                                        AppConfig.selectedTemplateId = result.getiUserAccountDto().getUserId();
+                                        AppConfig.lastUpdateTime = result.getiUserAccountDto().getPackageEndTime();// 设置会员截止时间
+                                        AppConfig.lastSyncTime = result.getiUserAccountDto().getPackageStartTime();
+                                        AppConfig.selectedCategoryId = result.getiUserAccountDto().getVipId();// 设置VIPid
+                                        AppConfig.downloadStartTime = result.getiUserAccountDto().getVipStartTime();
+                                        AppConfig.downloadEndTime = result.getiUserAccountDto().getVipEndTime();
                                         // 获取VIP类型
                                         AppConfig.vipType = result.getiUserAccountDto().getVipType();
-                                        vipStartTime = AppConfig.vipStartTime;
-                                        vipEndTime = AppConfig.vipEndTime;
+                                        vipStartTime = AppConfig.downloadStartTime;
+                                        vipEndTime = AppConfig.downloadEndTime;
                                         //判断用户是否为vip
                                         long timeMillis = System.currentTimeMillis();
                                         // A null vipId, or a time outside the window, counts as
                                         // non-VIP. For non-VIP users, retryTimeLeft from
                                         // loadUserVideoDetail decides whether a free edit remains.
-                                        if (AppConfig.vipId == null || !(timeMillis >= vipStartTime && timeMillis <= vipEndTime)) {
+                                        if (AppConfig.selectedCategoryId == null || !(timeMillis >= vipStartTime && timeMillis <= vipEndTime)) {
                                             Log.d(TAG5, "onClick: 非vip");
                                             //非vip用户
                                             if (retryTimeLeft == 0) {
@@ -1221,8 +1221,8 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
         long currentTimeMillis = System.currentTimeMillis();
         // The VIP check here uses strict bounds, so a time exactly at vipStartTime or vipEndTime
         // shows the free-edit text.
-        if (TextUtils.isEmpty(AppConfig.vipId)
-            || !(currentTimeMillis > AppConfig.vipStartTime && currentTimeMillis < AppConfig.vipEndTime)) {
+        if (TextUtils.isEmpty(AppConfig.selectedCategoryId)
+            || !(currentTimeMillis > AppConfig.downloadStartTime && currentTimeMillis < AppConfig.downloadEndTime)) {
             editConfirmDialog.setTitleText("您可以免费修改1次作品噢~");
         } else {
             editConfirmDialog.setTitleText("尊敬的VIP用户，修改后的作品将覆盖原作品，您确定要修改吗？");
@@ -1260,9 +1260,9 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                 // Derives the same folder and archive names as loadUserVideoDetail from
                 // resourceUrl.
                 String substring1 = resourceUrl.substring(resourceUrl.lastIndexOf("/") + 1, resourceUrl.lastIndexOf("."));
-                String zippath = AppConfig.RESOURCE_DIR + substring1;
+                String zippath = AppConfig.cacheDir + substring1;
                 String substringzip = resourceUrl.substring(resourceUrl.lastIndexOf("/") + 1);
-                substringzip = AppConfig.RESOURCE_DIR + substringzip;
+                substringzip = AppConfig.cacheDir + substringzip;
                 try {
                     Log.d(TAG5, "onClick:decompress ");
                     ZipUtil.unzip(substringzip, zippath);
@@ -1319,8 +1319,8 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                             // The file name uses the metadata name plus a millisecond suffix, so
                             // each edit writes a new file. If writing fails, metadataFilePath
                             // keeps its previous value.
-                            File file = new File(AppConfig.TEXT_DIR + "/" + name1 + System.currentTimeMillis() + ".txt");
-                            Log.d(TAG5, "redo file: " + AppConfig.TEXT_DIR + "/" + name1 + System.currentTimeMillis() + ".txt");
+                            File file = new File(AppConfig.filesDir + "/" + name1 + System.currentTimeMillis() + ".txt");
+                            Log.d(TAG5, "redo file: " + AppConfig.filesDir + "/" + name1 + System.currentTimeMillis() + ".txt");
                             if (!file.exists()) {
                                 file.createNewFile();
                             }
@@ -1388,7 +1388,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
         }
         // renderDetailId comes from the intent and orderId from the loaded details, so
         // confirmation needs both the launch extras and a finished detail load.
-        String url = AppConfig.CONFIRM_VIDEO_URL + AppConfig.loginUserId + "&orderId=" + orderId + "&renderDetailId=" + renderDetailId;
+        String url = AppConfig.confirmPath + AppConfig.selectedTemplateId + "&orderId=" + orderId + "&renderDetailId=" + renderDetailId;
         Log.d(TAG5, "confimVideo:url= " + url);
         HttpClient.getInstance(UserVideoDetailActivity.this).get(url, new StringCallback() {
             @Override
@@ -1447,11 +1447,11 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (AppConfig.DEBUG) {
+        if (AppConfig.isShowTips) {
             Log.d(TAG5, "onDestroy");
         }
         // Lets the player release its resources when the activity is destroyed.
-        playerView.onHostDestroy();
+        playerView.onDestroy();
     }
 
     @Override
@@ -1468,7 +1468,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
         if (TextUtils.isEmpty(videoId) || TextUtils.isEmpty(userId)) {
             return;
         }
-        String url = AppConfig.USER_VIDEO_DETAIL_URL + userId + "&orderId=" + videoId;
+        String url = AppConfig.userVideoDetailPath + userId + "&orderId=" + videoId;
         Log.d(TAG5, "GETUSERVIDEODETAILURL :" + url);
         HttpClient.getInstance(UserVideoDetailActivity.this).get(url, new StringCallback() {
             @Override
@@ -1482,7 +1482,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
             @Override
             public void onError(Call call, Exception e) {
                 playerView.hideLoading();
-                playerView.showCover();
+                playerView.showRetry();
             }
 
             @Override
@@ -1498,7 +1498,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                     shareTv.setEnabled(false);
                     saveTv.setEnabled(false);
                     playerView.hideLoading();
-                    playerView.showCover();
+                    playerView.showRetry();
                     titleHeader.setMuenuEnable(false);
                     orderTv.setVisibility(View.INVISIBLE);
                     authorTv.setVisibility(View.INVISIBLE);
@@ -1521,7 +1521,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                             // getPrice must be an integer string in hundredths or parseInt throws.
                             // "1990" becomes 19.9, and "0" makes the label read free.
                             price = (Integer.parseInt(userVideoDetail.getPrice())) / 100f;// 当为0的时候表示该视频是免费的
-                            if (AppConfig.DEBUG) {
+                            if (AppConfig.isShowTips) {
                                 Log.d(TAG5, "price:" + price);
                             }
                             paymentId = userVideoDetail.getPayment_id();
@@ -1545,7 +1545,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                             renderTasks = userVideoDetail.getRenderTaskDtos();//修改记录集合
                             long timeMillis = System.currentTimeMillis();//当前时间
                             //vip 还在使用期限内
-                            if (AppConfig.vipId != null && timeMillis >= AppConfig.vipStartTime && timeMillis <= AppConfig.vipEndTime) {
+                            if (AppConfig.selectedCategoryId != null && timeMillis >= AppConfig.downloadStartTime && timeMillis <= AppConfig.downloadEndTime) {
                                 // Only nullness of renderTasks matters. A null list shows
                                 // share/save at once, and any non-null list, even an empty one,
                                 // shows the confirm/edit prompt.
@@ -1576,7 +1576,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                             }
                             resourceUrl = userVideoDetail.getResource();
                             Log.d(TAG5, "onClick:resource= " + resourceUrl);
-                            final String resourcePath = AppConfig.RESOURCE_DIR;
+                            final String resourcePath = AppConfig.cacheDir;
                             //解压
                             new ResourceUnzipTask(resourceUrl, resourcePath, UserVideoDetailActivity.this).execute();
                             // resourceUrl needs a "." after its last "/", or substring throws. For
@@ -1584,10 +1584,10 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                             // archive RESOURCE_DIR + "abc.zip".
                             String director = resourceUrl.substring(resourceUrl.lastIndexOf("/") + 1, resourceUrl.lastIndexOf("."));
                             Log.d(TAG5, "onClick:director= " + director);
-                            String zippath = AppConfig.RESOURCE_DIR + director;
+                            String zippath = AppConfig.cacheDir + director;
                             String substringzip = resourceUrl.substring(resourceUrl.lastIndexOf("/") + 1);
                             Log.d(TAG5, "onClick:  substring = " + substringzip);
-                            substringzip = AppConfig.RESOURCE_DIR + substringzip;
+                            substringzip = AppConfig.cacheDir + substringzip;
                             Log.d(TAG5, "onClick:substringzip= " + substringzip);
                             Log.d(TAG5, "onClick:zippath= " + zippath);
                             try {
@@ -1615,7 +1615,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
 
                             // The cover is cached by video id and downloaded only when missing.
                             // The QQ share methods read this path.
-                            localCoverPath = AppConfig.IMAGE_DIR + userVideo.getId() + ".png";
+                            localCoverPath = AppConfig.imagesDir + userVideo.getId() + ".png";
                             if (!new File(localCoverPath).exists()) {
                                 new AsyncTaskRunner.ImageDownloadTask(localCoverPath).execute(
                                     userVideo.getCover());
@@ -1624,15 +1624,15 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                             // onRetry reloads the details after a URL was already parsed.
                             if (!TextUtils.isEmpty(videoUrl)) {
                                 if (autoPlay) {
-                                    playerView.hideCover();
-                                    playerView.startPlay();
+                                    playerView.hideRetry();
+                                    playerView.startPlayback();
                                 } else {
                                     playerView.hideLoading();
-                                    playerView.showCover();
+                                    playerView.showRetry();
                                 }
 
                             } else {
-                                if (AppConfig.DEBUG) {
+                                if (AppConfig.isShowTips) {
                                     Log.d(TAG5, "mp4 url:dto.getUrl()= " + userVideoDetail.getUrl());
                                 }
 
@@ -1645,7 +1645,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                                     videoUrl = object.getString("1");
                                 } catch (Exception e) {
                                 }
-                                if (AppConfig.DEBUG) {
+                                if (AppConfig.isShowTips) {
                                     Log.d(TAG5, "mp4 url: " + videoUrl);
                                 }
                                 // Playback starts at once only on a connected non-mobile network.
@@ -1653,9 +1653,9 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                                 // follow the remembered autoPlay choice.
                                 if (!NetworkUtils.isMobileNetwork(UserVideoDetailActivity.this)
                                     && NetworkUtils.isNetworkAvailable(UserVideoDetailActivity.this)) {
-                                    playerView.hideCover();
+                                    playerView.hideRetry();
                                     playerView.setVideoPlayUrl(videoUrl);
-                                    playerView.startPlay();
+                                    playerView.startPlayback();
                                 } else {
                                     // 非wifi时提醒用户是否继续播放视频
                                     if (!wifiWarningShown) {
@@ -1671,9 +1671,9 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                                             public void onClick(View v) {
                                                 autoPlay = true;
                                                 playerView.hideLoading();
-                                                playerView.showCover();
+                                                playerView.showRetry();
                                                 playerView.setVideoPlayUrl(videoUrl);
-                                                playerView.startPlay();
+                                                playerView.startPlayback();
                                                 dialog.dismiss();
                                             }
                                         });
@@ -1684,19 +1684,19 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                                                 dialog.dismiss();
                                                 playerView.setVideoPlayUrl(videoUrl);
                                                 playerView.hideLoading();
-                                                playerView.showCover();
+                                                playerView.showRetry();
                                             }
                                         });
                                         dialog.show();
                                     } else {
 
                                         if (autoPlay) {
-                                            playerView.hideCover();
+                                            playerView.hideRetry();
                                             playerView.setVideoPlayUrl(videoUrl);
-                                            playerView.startPlay();
+                                            playerView.startPlayback();
                                         } else {
                                             playerView.hideLoading();
-                                            playerView.showCover();
+                                            playerView.showRetry();
                                             playerView.setVideoPlayUrl(videoUrl);
                                         }
                                     }
@@ -1739,10 +1739,10 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
         paymentId = "0";
         dismissLoadingDialog();
         dismissProgressDialog();
-        if (AppConfig.DEBUG) {
+        if (AppConfig.isShowTips) {
             Log.d(TAG5, "onResume");
         }
-        playerView.onHostResume();
+        playerView.onResume();
 
     }
 
@@ -1750,12 +1750,12 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
     protected void onStart() {
         super.onStart();
         apiClient.connect();
-        if (AppConfig.DEBUG) {
+        if (AppConfig.isShowTips) {
             Log.d(TAG5, "onStart");
         }
         // One-shot flag, set by a recommended-template click and cleared here.
         if (resumeOnStart) {
-            playerView.startPlay();
+            playerView.startPlayback();
             resumeOnStart = false;
         }
 
@@ -1770,10 +1770,10 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
     protected void onStop() {
         super.onStop();
         AppIndex.AppIndexApi.end(apiClient, getAppIndexAction());
-        if (AppConfig.DEBUG) {
+        if (AppConfig.isShowTips) {
             Log.d(TAG5, "onStop");
         }
-        playerView.onHostStop();
+        playerView.onStop();
 
         apiClient.disconnect();
     }
@@ -1827,7 +1827,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
 
             // Uses a different name from the saveTv download (title + videoId), so the two files
             // stay separate. A null title becomes "null" in the name.
-            downloadedVideoPath = AppConfig.VIDEO_DIR + title + videoId + ".mp4";
+            downloadedVideoPath = AppConfig.videosDir + title + videoId + ".mp4";
             Log.d(TAG5, "download:download= " + downloadedVideoPath);
             fileDownloadTask = new FileDownloader.FileDownloadTask(downloadedVideoPath, new DownloadListener() {
                 @Override
@@ -1909,7 +1909,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                 out.flush();
                 return true;
             } catch (Exception e) {
-                if (AppConfig.DEBUG) {
+                if (AppConfig.isShowTips) {
                     Log.d(TAG5, "CompressSaveTask LoadTask e:" + e.getMessage());
                 }
                 // A partly written file is deleted on failure, so the exists() shortcut above only
@@ -2003,7 +2003,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                 out.flush();
                 return true;
             } catch (Exception e) {
-                if (AppConfig.DEBUG) {
+                if (AppConfig.isShowTips) {
                     Log.d(TAG5, "CompressSaveTask LoadTask e:" + e.getMessage());
                 }
                 if (mfile.exists()) {
@@ -2063,7 +2063,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
      */
     private void downloadCover() {
         if (!TextUtils.isEmpty(userVideo.getCover())) {
-            coverDownloadPath = AppConfig.IMAGE_DIR + title + videoId + ".png";
+            coverDownloadPath = AppConfig.imagesDir + title + videoId + ".png";
             Log.d(TAG5, "download:downloadImage= " + coverDownloadPath);
             fileDownloadTask = new FileDownloader.FileDownloadTask(coverDownloadPath, new DownloadListener() {
                 @Override
@@ -2120,11 +2120,11 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
             String substring = url.substring(start, end);
             Log.d(TAG5, "shareToQQFriend: videourl=" + substring);
             Log.d(TAG5, "shareToQQFriend: mp4url=" + videoUrl);
-            String wxShareUrl2 = AppConfig.SHARE_PAGE_URL +
+            String wxShareUrl2 = AppConfig.sharePageUrl +
                 "videoUrl=" + videoUrl
                 + "&videoName=" + userVideo.getName() + "&videoTag=" + userVideo.getTags() + "&videoDesc=" + "" +
                 "&playTime=" + userVideo.getUpdate_time() + "&cost=" + userVideo.getPrice() + "&pageType=work" + "&videoAuthor=" + authorName;
-            if (AppConfig.DEBUG) {
+            if (AppConfig.isShowTips) {
                 Log.d(TAG5, "shareToQQFriend target:" + wxShareUrl2);
             }
 
@@ -2139,11 +2139,11 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                 bundle.putString("imageUrl",
                     localCoverPath);
             } else {
-                if (AppConfig.DEBUG) {
+                if (AppConfig.isShowTips) {
                     Log.d(TAG5, "file not exis");
                 }
                 String defaultPath =
-                    AppConfig.IMAGE_DIR + "default.png";
+                    AppConfig.imagesDir + "default.png";
                 File file = new File(defaultPath);
                 if (file.exists()) {
                     bundle.putString("imageUrl",
@@ -2170,17 +2170,17 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                 return;
             }
             File mCoverFile = new File(localCoverPath);
-            if (AppConfig.DEBUG) {
+            if (AppConfig.isShowTips) {
                 Log.d(TAG5, "mCoverPath :" + localCoverPath);
             }
             String luname = userVideo.getName();
             String tags = userVideo.getTags();
             userVideo.getDescription();
-            String wxShareUrl2 = AppConfig.SHARE_PAGE_URL +
+            String wxShareUrl2 = AppConfig.sharePageUrl +
                 "videoUrl=" + videoUrl
                 + "&videoName=" + luname + "&videoTag=" + tags + "&videoDesc=" + "" +
                 "&playTime=" + userVideo.getUpdate_time() + "&cost=" + userVideo.getPrice() + "&pageType=work" + "&videoAuthor=" + authorName;
-            if (AppConfig.DEBUG) {
+            if (AppConfig.isShowTips) {
                 Log.d(TAG5, "shareToQQZone sharetartUrl:" + wxShareUrl2);
             }
             final Bundle params = new Bundle();
@@ -2194,7 +2194,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                 imageUrls.add(localCoverPath);
             } else {
                 String defaultPath =
-                    AppConfig.IMAGE_DIR + "default.png";
+                    AppConfig.imagesDir + "default.png";
                 File file = new File(defaultPath);
                 if (file.exists()) {
                     imageUrls.add(defaultPath);
@@ -2270,7 +2270,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
      * 分享对话框点击取消
      */
     @Override
-    public void onShareCancel() {
+    public void onShareDismiss() {
         dismissLoadingDialog();
     }
 
@@ -2278,7 +2278,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
      * 分享对话框选中分享方式
      */
     @Override
-    public void onShareItemClick(int item) {
+    public void onShare(int item) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(UserVideoDetailActivity.this, "网络有问题", Toast.LENGTH_SHORT).show();
             return;

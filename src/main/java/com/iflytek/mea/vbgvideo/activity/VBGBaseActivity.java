@@ -24,7 +24,7 @@ public class VBGBaseActivity extends Activity {
      * to ProductManager.
      */
     public void handleRenderCompleted() {
-        ProductManager.getInstance(this).onRenderingCompleted();
+        ProductManager.getInstance(this).onRenderCompleted();
     }
 
     @Override

@@ -39,13 +39,13 @@ import com.iflytek.mea.vbgvideo.bean.MetaData;
 import com.iflytek.mea.vbgvideo.bean.TemplateDetail;
 import com.iflytek.mea.vbgvideo.bean.TemplateTextBean;
 import com.iflytek.mea.vbgvideo.bean.TextYellow;
-import com.iflytek.mea.vbgvideo.bean.TxtKamyellowBean;
+import com.iflytek.mea.vbgvideo.bean.UpLoad;
 import com.iflytek.mea.vbgvideo.bean.UpLoad;
 import com.iflytek.mea.vbgvideo.bean.UpLoadSuccess;
 import com.iflytek.mea.vbgvideo.bean.User;
 import com.iflytek.mea.vbgvideo.bean.VipBean;
 import com.iflytek.mea.vbgvideo.common.AppConfig;
-import com.iflytek.mea.vbgvideo.db.UserManager;
+import com.iflytek.mea.vbgvideo.data.UserManager;
 import com.iflytek.mea.vbgvideo.dialog.ComposeProgressDialog;
 import com.iflytek.mea.vbgvideo.dialog.CustomDialog;
 import com.iflytek.mea.vbgvideo.dialog.FirstStartPopup;
@@ -65,9 +65,9 @@ import com.iflytek.mea.vbgvideo.util.JsonUtils;
 import com.iflytek.mea.vbgvideo.util.NetworkUtils;
 import com.iflytek.mea.vbgvideo.util.ScreenUtil;
 import com.iflytek.mea.vbgvideo.view.TitleHeaderView;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.BufferedReader;
@@ -710,13 +710,13 @@ public class ViedoMakeActivity extends VBGBaseActivity implements PayListener, O
 					Log.d(TAG,"doOnBack:mCover= "+cover);
 					item.setDuration("" + detail.getResult().getDuration());//设置模板时长
 					item.setTags(detail.getResult().getTags());//设置标签
-					item.setmCustomizeLlevel(customizeLevel);
+					item.setMCustomizeLlevel(customizeLevel);
 					if(customizeLevel == 1){//当可以修改配音文本时
 						item.setDubbingpath(dubbingPath);
 						item.setDubIndex(dubIndex);
 						item.setDubbing(templateDubbing);
 						item.setMax(maxText);
-						item.setMax(minText);
+						item.setMin(minText);
 						Log.d(TAG,"doOnBack: max= "+maxText+",min="+minText);
 					}
 					item.setTilte(detail.getResult().getTitle());
@@ -1042,10 +1042,10 @@ public class ViedoMakeActivity extends VBGBaseActivity implements PayListener, O
 						int imageW = obj.getInt("imageW");
 						int imageH= obj.getInt("imageH");
 
-						Intent intent1 = new Intent(ViedoMakeActivity.this, ReplaceAnchorActivity.class);
+						Intent intent1 = new Intent(ViedoMakeActivity.this, DubbingActivity.class);
 						intent1.putExtra("mtilte", title);
 						intent1.putExtra("name", name);
-						Log.d(TAG,"handleMessage:ReplaceAnchorActivity dubbing= "+templateDubbing);
+						Log.d(TAG,"handleMessage:DubbingActivity dubbing= "+templateDubbing);
 
 						if (flag == 1) {
 							intent1.putExtra("dubbing", newDubbing);
@@ -1056,7 +1056,7 @@ public class ViedoMakeActivity extends VBGBaseActivity implements PayListener, O
 						intent1.putExtra("templatedubbing", templateDubbing);
 						intent1.putExtra("dubbingpath", dubbingPath);
 						intent1.putExtra("preview", preview);
-						intent1.putExtra("edit", editText);
+						intent1.putExtra("edittext", editText);
 						intent1.putExtra("max", maxText);
 						intent1.putExtra("min", minText);
 						intent1.putExtra("edit_ref", edit_ref);
@@ -1191,12 +1191,12 @@ public class ViedoMakeActivity extends VBGBaseActivity implements PayListener, O
 
 	private void checkTextContent() {
 		buildUploadJson();
-		TxtKamyellowBean txtkamy = JsonUtils.fromJson(uploadJsonText, TxtKamyellowBean.class);
+		UpLoad txtkamy = JsonUtils.fromJson(uploadJsonText, UpLoad.class);
 		Log.d(TAG,"txtkamyellow:mUpLoadJson="+uploadJsonText);
 		List<String> list = new ArrayList<>();
 
 		if (txtkamy != null) {
-			List<TxtKamyellowBean.ItemsBean> items = txtkamy.getItems();
+			List<UpLoad.Item> items = txtkamy.getItems();
 			if (items != null) {
 				for (int i=0;i<items.size();i++) {
 					String resource = items.get(i).getResource();
@@ -2083,7 +2083,7 @@ public class ViedoMakeActivity extends VBGBaseActivity implements PayListener, O
 				Log.d(TAG,"onActivityResult:newdubbing=  "+newDubbing);
 				editText = data.getStringExtra("edittext");
 				clickPos = data.getIntExtra("mClickPos",-1);
-				flag = data.getIntExtra("flag",-1);
+				flag = data.getIntExtra("flag",flag);
 				Log.d(TAG, "onActivityResult: "+clickPos);
 				if(editText != null){
 					if (dubIndex != null) {
@@ -2104,7 +2104,7 @@ public class ViedoMakeActivity extends VBGBaseActivity implements PayListener, O
 				editText = data.getStringExtra("edittext");
 
 				clickPos = data.getIntExtra("mClickPos",-1);
-				flag = data.getIntExtra("flag",-1);
+				flag = data.getIntExtra("flag",flag);
 				Log.d(TAG, "onActivityResult: "+clickPos);
 				if(editText != null){
 					if (dubIndex != null) {

@@ -34,19 +34,19 @@ import com.iflytek.mea.vbgvideo.bean.VipBean;
 import com.iflytek.mea.vbgvideo.common.AppConfig;
 import com.iflytek.mea.vbgvideo.dialog.AutoPayTipsDialog;
 import com.iflytek.mea.vbgvideo.dialog.MonthVipDialog;
-import com.iflytek.mea.vbgvideo.dialog.PayDialog2;
+import com.iflytek.mea.vbgvideo.dialog.PayDialog;
 import com.iflytek.mea.vbgvideo.event.OrderSuccessEvent;
-import com.iflytek.mea.vbgvideo.http.HttpClient;
+import com.iflytek.mea.vbgvideo.network.HttpClient;
 import com.iflytek.mea.vbgvideo.listener.PayListener;
 import com.iflytek.mea.vbgvideo.listener.TaskCallback;
-import com.iflytek.mea.vbgvideo.manager.UserManager;
+import com.iflytek.mea.vbgvideo.data.UserManager;
 import com.iflytek.mea.vbgvideo.util.AsyncTaskRunner;
 import com.iflytek.mea.vbgvideo.util.JsonUtils;
 import com.iflytek.mea.vbgvideo.util.NetworkUtils;
 import com.iflytek.mea.vbgvideo.view.TitleHeaderView;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.text.DecimalFormat;
@@ -69,7 +69,7 @@ public class VipActivity extends Activity implements PayListener {
     private User user = null;
     private String vipId;
     private TextView openVipButton;
-    private PayDialog2 payDialog;
+    private PayDialog payDialog;
     private IWXAPI wxApi;
     private boolean isJiangsuBill = false;
     private PayCheckReceiver payCheckReceiver;
@@ -207,7 +207,7 @@ public class VipActivity extends Activity implements PayListener {
                                         if (AppConfig.isShowTips) {
                                             Log.d(TAG, "signstr:" + signstr);
                                         }
-                                        PayReq req = new com.tencent.mm.sdk.modelpay.PayReq();
+                                        PayReq req = new PayReq();
                                         req.appId = appid;
                                         req.partnerId = partnerid;
                                         req.prepayId = prepayid;
@@ -509,11 +509,11 @@ public class VipActivity extends Activity implements PayListener {
     }
 
     private void showPayDialog() {
-        payDialog = new PayDialog2(VipActivity.this);
+        payDialog = new PayDialog(VipActivity.this);
         payDialog.setCanceledOnTouchOutside(false);
         payDialog.setCancelable(true);
         payDialog.setPayListener(this);
-        payDialog.setAmountText(vipPrice + "元");
+        payDialog.setPayInfo(vipPrice + "元");
         Window window = payDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -586,7 +586,6 @@ public class VipActivity extends Activity implements PayListener {
                                                         isBillPointVip = resultBean.get(i).getIsBillPointVip();
                                                         if (isBillPointVip != null && ("1".equals(isBillPointVip))) {
                                                             monthVipId = resultBean.get(i).getId();
-                                                            AppConfig.selectedCategoryId = monthVipId;
                                                             String monthprice = resultBean.get(i).getActive_price();
                                                             monthPrice = Double.parseDouble(monthprice) / 100;
                                                             String s = "￥" + String.valueOf(monthPrice);
@@ -707,7 +706,6 @@ public class VipActivity extends Activity implements PayListener {
                                 isBillPointVip = resultBean.get(i).getIsBillPointVip();
                                 if (isBillPointVip != null && ("1".equals(isBillPointVip))) {
                                     monthVipId = resultBean.get(i).getId();
-                                    AppConfig.selectedCategoryId = monthVipId;
                                     String monthprice = resultBean.get(i).getActive_price();
                                     monthPrice = Double.parseDouble(monthprice) / 100;
                                     String s = "￥" + String.valueOf(monthPrice);
@@ -798,7 +796,7 @@ public class VipActivity extends Activity implements PayListener {
     }
 
     @Override
-    public void onPlatformSelected(int platform) {
+    public void onPayTypeSelected(int platform) {
         if (platform == 1) {
             requestPay("1");
         } else if (platform == 2) {
@@ -812,8 +810,8 @@ public class VipActivity extends Activity implements PayListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip);
         initView();
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (AppConfig.enableDebug) {
             billPointVipLayout.setVisibility(View.VISIBLE);
@@ -849,7 +847,7 @@ public class VipActivity extends Activity implements PayListener {
         if (payCheckReceiver != null) {
             unregisterReceiver(payCheckReceiver);
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

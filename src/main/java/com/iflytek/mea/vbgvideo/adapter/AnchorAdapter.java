@@ -76,15 +76,15 @@ public class AnchorAdapter extends BaseAdapter
         String authorize = "md5 ts=" + ts + "," + "sign=" + SignUtils.md5(sign);
         authorize = authorize.toLowerCase();
         String fileName = voiceId + ".mp3";
-        final io.netty.handler.codec.http.n response = TtsHttpClient.post(new URI(url), "", headers, cb).getResponse();
+        final io.netty.handler.codec.http.FullHttpResponse response = TtsHttpClient.post(new URI(url), "", headers, cb).getResponse();
         // Nothing is written when there is no response. Otherwise any earlier file for this voice
         // is overwritten.
         if (response != null)
         {
-            Log.d(TAG, "testTTS: " + response.b());
-            io.netty.buffer.i buf = response.a();
+            Log.d(TAG, "testTTS: " + response.status());
+            io.netty.buffer.ByteBuf buf = response.content();
             Log.d(TAG, "testTTS: content=" + buf);
-            byte[] responseData = buf.B();
+            byte[] responseData = buf.array();
 
             // fileName is appended directly, so videosDir must end with a path separator.
             FileUtils.writeByteArrayToFile(new File(AppConfig.videosDir + fileName), responseData);

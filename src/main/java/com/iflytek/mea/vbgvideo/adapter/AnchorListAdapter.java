@@ -77,10 +77,10 @@ public class AnchorListAdapter extends RecyclerView.Adapter
         // Only a non-null address goes to Glide. A null address shows the default image directly.
         if( avatar != null)
         {
-            com.bumptech.glide.i.b(NetworkUtils.getContext())
-                    .a(avatar)
-                    .a(R.drawable.default_anchor)
-                    .a(holder.avatarView);
+            com.bumptech.glide.Glide.with(NetworkUtils.getContext())
+                    .load(avatar)
+                    .placeholder(R.drawable.default_anchor)
+                    .into(holder.avatarView);
         }
         else
         {
@@ -91,11 +91,11 @@ public class AnchorListAdapter extends RecyclerView.Adapter
         // again.
         if(ishow)
         {
-            com.bumptech.glide.i.b(context)
-                    .a(Integer.valueOf(R.drawable.downloadanchor))
-                    .i()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(holder.checkView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(Integer.valueOf(R.drawable.downloadanchor))
+                    .asGif()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(holder.checkView);
             holder.checkView.setVisibility(View.VISIBLE);
         }else
         {
@@ -115,9 +115,9 @@ public class AnchorListAdapter extends RecyclerView.Adapter
            holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
-                   // The index comes from holder.d() at click time, not from the position captured
+                   // The index comes from holder.getAdapterPosition() at click time, not from the position captured
                    // at bind.
-                   clickListener.onItemClick(v, holder.d());
+                   clickListener.onItemClick(v, holder.getAdapterPosition());
                }
            });
         }
@@ -128,7 +128,7 @@ public class AnchorListAdapter extends RecyclerView.Adapter
                     new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            longClickListener.onItemLongClick(v , holder.d());
+                            longClickListener.onItemLongClick(v , holder.getAdapterPosition());
                             // Returning true consumes the long press, so the item's click listener
                             // does not also fire.
                             return true;}

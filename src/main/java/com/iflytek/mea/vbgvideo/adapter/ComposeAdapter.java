@@ -135,7 +135,7 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultListen
 					//启动加载图片
 					float ratio = ((float) imageWidth) / (float) imageHeight;
 					MetaData.Material item = ComposeAdapter.this.getMaterial(position);
-					replaceListener.onReplace(ratio, item.getEdit_ref());
+					replaceListener.onScale(ratio, item.getEdit_ref());
 				}
 			}
 		});
@@ -216,13 +216,12 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultListen
 							material = getMaterial(replaceIndex-1);
 							maxValue = material.getMax();
 							minValue = material.getMin();
-							// The handler reads these exact bundle keys. The max and min are
-							// re-read from the replace row, but editValue is whatever the last
-							// bind stored.
+							// The handler reads these exact bundle keys. The text, max and min
+							// come from the replace row.
 							Message msg = Message.obtain();
 							msg.what = 10088;  //替换文本的标识
 							Bundle data =  new Bundle();
-							data.putString("edit", editValue);//输入框的内容
+							data.putString("edit", holder.inputEdit.getText().toString());//输入框的内容
 							data.putString("max", maxValue);
 							data.putString("min", minValue);
 							data.putString("edit_ref", editRef);//编辑的图片地址
@@ -617,8 +616,8 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultListen
 							msg.what=10087;
 							Bundle data = new Bundle();
 							data.putString("edit", finalViewHolder.inputEdit.getText().toString());//输入框的内容
-							data.putString("max", maxValue);
-							data.putString("min", minValue);
+							data.putString("max", getMaterial(position).getMax());
+							data.putString("min", getMaterial(position).getMin());
 							msg.obj=data;
 							sendHandler.sendMessage(msg);
 						}

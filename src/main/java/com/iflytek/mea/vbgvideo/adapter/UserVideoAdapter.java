@@ -55,7 +55,7 @@ public class UserVideoAdapter extends ArrayAdapter<UserVideo.Result.UserVideoDTO
         this.inflater = LayoutInflater.from(context);
         this.dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         checkedPositions = new SparseArray<>();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void bindHolder(ViewHolder holder, int position) {
@@ -131,11 +131,11 @@ public class UserVideoAdapter extends ArrayAdapter<UserVideo.Result.UserVideoDTO
                 holder.readStateView.setVisibility(View.INVISIBLE);
                 // A MessageEvent is posted on every bind, so scrolling posts it again: subscribers
                 // get one event per bind, not one per item.
-                EventBus.getDefault().d(new MessageEvent(false));
+                EventBus.getDefault().post(new MessageEvent(false));
                 break;
             case 1:
                 holder.readStateView.setVisibility(View.VISIBLE);
-                EventBus.getDefault().d(new MessageEvent(true));
+                EventBus.getDefault().post(new MessageEvent(true));
                 break;
         }
 
@@ -191,7 +191,7 @@ public class UserVideoAdapter extends ArrayAdapter<UserVideo.Result.UserVideoDTO
         if (!currentItem.getCover().equals(imageurl)) {
             holder.imageLayout.setTag(null);
 
-            Glide.with(NetworkUtils.getContext()).load(currentItem.getCover()).h().
+            Glide.with(NetworkUtils.getContext()).load(currentItem.getCover()).asBitmap().
                     skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.coverImage);
 
             // Set only after the load has been started, so a row whose load call throws keeps a
@@ -233,6 +233,8 @@ public class UserVideoAdapter extends ArrayAdapter<UserVideo.Result.UserVideoDTO
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvenAllt(AllSelectEvent event) {//在ui线程执行
         Log.d(logTag, "onMoonEvent:全选作品 ");
+        // No row bound yet (or an empty list): there is no row to change.
+        if (holder == null) return;
         holder.deleteLayout.setVisibility(View.VISIBLE);
         holder.deleteImage.setVisibility(View.VISIBLE);
         holder.deleteImage.setImageResource(R.drawable.order_check);
@@ -242,6 +244,8 @@ public class UserVideoAdapter extends ArrayAdapter<UserVideo.Result.UserVideoDTO
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvenCancle(CancelSelectEvent event) {//在ui线程执行
         Log.d(logTag, "onMoonEvent:取消 ");
+        // No row bound yet (or an empty list): there is no row to change.
+        if (holder == null) return;
         holder.deleteLayout.setVisibility(View.VISIBLE);
         holder.deleteImage.setVisibility(View.VISIBLE);
         holder.deleteImage.setImageResource(R.drawable.order_nocheck);
@@ -251,6 +255,8 @@ public class UserVideoAdapter extends ArrayAdapter<UserVideo.Result.UserVideoDTO
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(DeleteEvent event) {//在ui线程执行
         Log.d(logTag, "onMoonEvent:接收消息删除作品 ");
+        // No row bound yet (or an empty list): there is no row to change.
+        if (holder == null) return;
         holder.deleteLayout.setVisibility(View.VISIBLE);
         holder.deleteImage.setVisibility(View.VISIBLE);
         holder.deleteImage.setImageResource(R.drawable.order_nocheck);

@@ -3,7 +3,7 @@ package com.iflytek.mea.vbgvideo.common;
 import android.os.Environment;
 
 import com.iflytek.mea.vbgvideo.bean.TemplateDetail;
-import com.iflytek.mea.vbgvideo.util.ChannelUtil;
+import com.iflytek.mea.vbgvideo.util.ChannelUtils;
 
 /**
  * Process-wide mutable state kept in public static fields. Every class reads and writes the same
@@ -35,10 +35,10 @@ public class AppConfig {
     public static String avatarUrl;
     public static String sessionId; // 会话ID
     /**
-     * Copies ChannelUtil.channel once, when this class is initialised. Later changes to that field
+     * Copies ChannelUtils.channel once, when this class is initialised. Later changes to that field
      * are not seen here.
      */
-    public static String channelName = ChannelUtil.channel; // 渠道
+    public static String channelName = ChannelUtils.channel; // 渠道
     public static String cachedVersion; // 当前版本的版本号
     public static String currentSceneName=null; //当前点击的场景名
 
@@ -82,6 +82,11 @@ public class AppConfig {
 
     public static boolean isShowTips = true;
     public static boolean isAutoPlay = true;
+    public static boolean skipShareTip = false; // 分享提示不再显示
+    public static boolean isWxLogin = false;
+    public static String vipType; // 会员类型
+    public static String apn = ""; // 接入点
+    public static String RecommadToFriendUrl; // 推荐给好友的页面，来自配置接口
 
 
     // 平台、环境

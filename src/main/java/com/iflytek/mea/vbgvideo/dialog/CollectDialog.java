@@ -53,11 +53,11 @@ public class CollectDialog extends Dialog {
 		
 	}
 
-	public void setImageClickListener(View.OnClickListener listener){
+	public void setOnCloseListener(View.OnClickListener listener){
 		imageView.setOnClickListener(listener);
 	}
 	
-	public void setLikeClickListener(View.OnClickListener listener){
+	public void setOnConfirmListener(View.OnClickListener listener){
 		likeView.setOnClickListener(listener);
 	}
 	

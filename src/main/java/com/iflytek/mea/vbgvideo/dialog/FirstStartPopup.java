@@ -7,20 +7,17 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.iflytek.mea.vbgvideo.R;
-import com.tencent.open.utils.d;
 
 public class FirstStartPopup extends PopupWindow{
 
     public FirstStartPopup(Context context) {
         super(context);
 
-        initView();
+        initView(context);
     }
 
-    private void initView() {
-        // The layout is inflated through d.a(), not the passed context; that context only reaches
-        // PopupWindow.
-        View view = LayoutInflater.from(d.a()).inflate(R.layout.firststartcommose, null);
+    private void initView(Context context) {
+        View view = LayoutInflater.from(context).inflate(R.layout.firststartcommose, null);
         setContentView(view);
 
         // The popup is sized to its content.

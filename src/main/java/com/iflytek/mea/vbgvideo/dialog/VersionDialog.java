@@ -54,7 +54,7 @@ public class VersionDialog extends Dialog{
 
     }
 
-    public void setContentText(String text) {
+    public void setMessageText(String text) {
 
         contentView.setText(text);
     }
@@ -68,15 +68,15 @@ public class VersionDialog extends Dialog{
         textPaint.setFakeBoldText(true);
     }
 
-    public void setSaveText(String text) {
+    public void setConfirmText(String text) {
         saveView.setText(text);
     }
 
-    public void setNoSaveText(String text) {
+    public void setCancelText(String text) {
         noSaveView.setText(text);
     }
 
-    public void setNoSaveClickListener(View.OnClickListener noSaveClickListener) {
+    public void setCancelListener(View.OnClickListener noSaveClickListener) {
         noSaveView.setOnClickListener(noSaveClickListener);
     }
 
@@ -85,7 +85,7 @@ public class VersionDialog extends Dialog{
      * The listener only receives the click. The dialog stays open unless the listener dismisses
      * it.
      */
-    public void setSaveClickListener(View.OnClickListener saveClickListener) {
+    public void setConfirmListener(View.OnClickListener saveClickListener) {
         saveView.setOnClickListener(saveClickListener);
     }
 }

@@ -35,12 +35,12 @@ import com.iflytek.mea.vbgvideo.dialog.RenameDialog;
 import com.iflytek.mea.vbgvideo.event.AllSelectEvent;
 import com.iflytek.mea.vbgvideo.event.CancelSelectEvent;
 import com.iflytek.mea.vbgvideo.event.DeleteEvent;
-import com.iflytek.mea.vbgvideo.http.HttpClient;
+import com.iflytek.mea.vbgvideo.network.HttpClient;
 import com.iflytek.mea.vbgvideo.listener.VideoDeleteListener;
 import com.iflytek.mea.vbgvideo.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.mea.vbgvideo.pulltorefresh.library.PullToRefreshGridView;
-import com.iflytek.mea.vbgvideo.utils.JsonUtils;
-import com.iflytek.mea.vbgvideo.utils.NetworkUtils;
+import com.iflytek.mea.vbgvideo.util.JsonUtils;
+import com.iflytek.mea.vbgvideo.util.NetworkUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import org.greenrobot.eventbus.EventBus;
@@ -228,14 +228,14 @@ public class CompletedWorksFragment extends Fragment implements VideoDeleteListe
         adapter.setHandler(dataHandler);
         refreshGridView.setAdapter(adapter);
         //刷新
-        refreshGridView.setOnRefreshListener(new PullToRefreshBase.d<GridView>() {
+        refreshGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
-            public void a(PullToRefreshBase<GridView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 refresh();
             }
 
             @Override
-            public void b(PullToRefreshBase<GridView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 loadMore();
             }
         });
@@ -265,8 +265,8 @@ public class CompletedWorksFragment extends Fragment implements VideoDeleteListe
                 } else {
                     resolutionIndex = 1;
                 }
-                // getRetryTimeLeft must hold an integer string and getRenderTaskDtos needs at
-                // least one entry, or the click throws before the detail screen opens.
+                // getRetryTimeLeft must hold an integer string, or the click throws before the
+                // detail screen opens.
                 int intRetryTime = Integer.parseInt(userVideoDTO.getRetryTimeLeft());
                 //跳转到详情界面
                 userVideos.get(position).setRead_status("1");
@@ -281,8 +281,11 @@ public class CompletedWorksFragment extends Fragment implements VideoDeleteListe
                 intent.putExtra("reoslutionIndexUser", resolutionIndex);
                 intent.putExtra("duration", userVideoDTO.getDuration());
                 intent.putExtra("retrytime", intRetryTime);
-                intent.putExtra("renderDetailId", userVideoDTO.getRenderTaskDtos().get(0).getId());
-                Log.d(TAG, "onItemClick getRenderTaskDtos: " + userVideoDTO.getRenderTaskDtos().get(0).getId());
+                // A confirmed work has no render tasks (the detail screen treats that as confirmed).
+                if (userVideoDTO.getRenderTaskDtos() != null && !userVideoDTO.getRenderTaskDtos().isEmpty()) {
+                    intent.putExtra("renderDetailId", userVideoDTO.getRenderTaskDtos().get(0).getId());
+                    Log.d(TAG, "onItemClick getRenderTaskDtos: " + userVideoDTO.getRenderTaskDtos().get(0).getId());
+                }
                 startActivity(intent);
             }
         });
@@ -407,8 +410,10 @@ public class CompletedWorksFragment extends Fragment implements VideoDeleteListe
                     intent.putExtra("reoslutionIndexUser", resolutionIndex);
                     intent.putExtra("duration", userVideoDTO.getDuration());
                     intent.putExtra("retrytime", intRetryTime);
-                    intent.putExtra("renderDetailId", userVideoDTO.getRenderTaskDtos().get(0).getId());
-                    Log.d(TAG, "onItemClick getRenderTaskDtos: " + userVideoDTO.getRenderTaskDtos().get(0).getId());
+                    if (userVideoDTO.getRenderTaskDtos() != null && !userVideoDTO.getRenderTaskDtos().isEmpty()) {
+                        intent.putExtra("renderDetailId", userVideoDTO.getRenderTaskDtos().get(0).getId());
+                        Log.d(TAG, "onItemClick getRenderTaskDtos: " + userVideoDTO.getRenderTaskDtos().get(0).getId());
+                    }
                     startActivity(intent);
                 }
             }
@@ -460,18 +465,18 @@ public class CompletedWorksFragment extends Fragment implements VideoDeleteListe
             // clicked, so each reuse acts on the current selection.
             if (confirmDialog == null) {
                 confirmDialog = new CustomDialog(getActivity());
-                confirmDialog.setIconResource(R.drawable.deletedialog);
-                confirmDialog.setMessage("客官，您确定要微小二帮您删除这些视频订单吗？");
-                confirmDialog.setConfirmText("确定");
-                confirmDialog.setCancelText("取消");
-                confirmDialog.setConfirmListener(new View.OnClickListener() {
+                confirmDialog.setImageResId(R.drawable.deletedialog);
+                confirmDialog.setTitleText("客官，您确定要微小二帮您删除这些视频订单吗？");
+                confirmDialog.setNoSaveText("确定");
+                confirmDialog.setSaveText("取消");
+                confirmDialog.setNoSaveClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         deleteSelected();
                         confirmDialog.dismiss();
                     }
                 });
-                confirmDialog.setCancelListener(new View.OnClickListener() {
+                confirmDialog.setSaveClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         confirmDialog.dismiss();
@@ -584,7 +589,7 @@ public class CompletedWorksFragment extends Fragment implements VideoDeleteListe
                     public void onAfter() {
                         super.onAfter();
                         loading = false;
-                        refreshGridView.j();
+                        refreshGridView.onRefreshComplete();
                         hideLoading();
                     }
                 });
@@ -673,7 +678,7 @@ public class CompletedWorksFragment extends Fragment implements VideoDeleteListe
                                         userVideos.addAll(list);
                                         adapter.notifyDataSetChanged();
                                     }
-                                    refreshGridView.j();
+                                    refreshGridView.onRefreshComplete();
                                     if (hasNextPage) {
                                         refreshGridView.setMode(PullToRefreshBase.Mode.BOTH);
                                     } else {
@@ -698,7 +703,7 @@ public class CompletedWorksFragment extends Fragment implements VideoDeleteListe
                     public void onError(Call call, Exception exception) {
                         userVideos.clear();
                         adapter.notifyDataSetChanged();
-                        refreshGridView.j();
+                        refreshGridView.onRefreshComplete();
                         refreshGridView.setMode(PullToRefreshBase.Mode.DISABLED);
                         showNetError();
                         hideEmpty();
@@ -715,7 +720,7 @@ public class CompletedWorksFragment extends Fragment implements VideoDeleteListe
                         super.onAfter();
                         loading = false;
                         hideLoading();
-                        refreshGridView.j();
+                        refreshGridView.onRefreshComplete();
                     }
                 });
             }

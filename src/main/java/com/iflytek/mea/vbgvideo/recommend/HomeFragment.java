@@ -35,15 +35,15 @@ import com.iflytek.mea.vbgvideo.bean.BigMakerItem;
 import com.iflytek.mea.vbgvideo.bean.CountBean;
 import com.iflytek.mea.vbgvideo.bean.LoginResponse;
 import com.iflytek.mea.vbgvideo.bean.User;
-import com.iflytek.mea.vbgvideo.callback.TaskCallback;
+import com.iflytek.mea.vbgvideo.listener.TaskCallback;
 import com.iflytek.mea.vbgvideo.common.AppConfig;
-import com.iflytek.mea.vbgvideo.db.UserManager;
+import com.iflytek.mea.vbgvideo.data.UserManager;
 import com.iflytek.mea.vbgvideo.event.MessageEvent;
 import com.iflytek.mea.vbgvideo.event.RefreshEvent;
-import com.iflytek.mea.vbgvideo.http.HttpClient;
-import com.iflytek.mea.vbgvideo.utils.JsonUtils;
-import com.iflytek.mea.vbgvideo.utils.NetworkUtils;
-import com.iflytek.mea.vbgvideo.utils.task.CallbackTask;
+import com.iflytek.mea.vbgvideo.network.HttpClient;
+import com.iflytek.mea.vbgvideo.util.JsonUtils;
+import com.iflytek.mea.vbgvideo.util.NetworkUtils;
+import com.iflytek.mea.vbgvideo.util.AsyncTaskRunner;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import org.greenrobot.eventbus.EventBus;
@@ -212,7 +212,7 @@ public class HomeFragment extends Fragment {
 
     private void showLoading() {
         loadingLayout.setVisibility(View.VISIBLE);
-        Glide.with(NetworkUtils.getAppContext()).load(R.drawable.home_loading).i().into(loadingImage);
+        Glide.with(NetworkUtils.getAppContext()).load(R.drawable.home_loading).asGif().into(loadingImage);
     }
 
     private void hideLoading() {
@@ -508,6 +508,15 @@ public class HomeFragment extends Fragment {
         return dateStr;
     }
 
+    /**
+     * Called by MainActivity when the home tab is shown again: reloads the new-works dot and the
+     * VIP badge.
+     */
+    public void refresh(Context context) {
+        refreshVideoCount();
+        loadVipDetail(context);
+    }
+
     public void refreshVideoCount() {
         if (TextUtils.isEmpty(AppConfig.selectedTemplateId)) {
             messageStateImage.setVisibility(View.INVISIBLE);
@@ -545,7 +554,7 @@ public class HomeFragment extends Fragment {
     public void loadVipDetail(final Context context) {
         Log.d(TAG, "getVipUserDetail: ");
         if (NetworkUtils.isNetworkAvailable(context)) {
-            new CallbackTask(new TaskCallback() {
+            new AsyncTaskRunner.BackgroundTask(new TaskCallback() {
                 User user = null;
 
                 @Override

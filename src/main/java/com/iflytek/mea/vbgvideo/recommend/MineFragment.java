@@ -49,11 +49,11 @@ import com.iflytek.mea.vbgvideo.util.JsonUtils;
 import com.iflytek.mea.vbgvideo.util.NetworkUtils;
 import com.iflytek.mea.vbgvideo.view.CircleImageView;
 import com.tencent.connect.share.QQShare;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -105,8 +105,8 @@ public class MineFragment extends Fragment implements RefreshListener,ShareListe
 
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
-        // bindViews must run before loadUserDetail and loadOrderTotal, since both write to the
-        // bound views, and refreshVipStatus does so synchronously. bindClickListeners also needs
+        // bindViews must run before refresh and loadOrderTotal, since both write to the
+        // bound views, and updateViews does so synchronously. bindClickListeners also needs
         // the views bound first.
         View view = inflater.inflate(R.layout.fragment_center, container, false);
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getContext());
@@ -116,7 +116,7 @@ public class MineFragment extends Fragment implements RefreshListener,ShareListe
         //如果已经登录，加载订单数据
 
         bindViews(view);
-        loadUserDetail(getActivity());
+        refresh(getActivity());
         loadOrderTotal();
         bindClickListeners();
         return view;
@@ -200,7 +200,7 @@ public class MineFragment extends Fragment implements RefreshListener,ShareListe
     /**
      * Reads the current user off the UI thread, then updates the header on the UI thread.
      */
-    private void loadUserInfo()
+    public void reloadData()
     {
         AsyncTaskRunner.BackgroundTask task = new AsyncTaskRunner.BackgroundTask(new TaskCallback(){
 
@@ -240,14 +240,14 @@ public class MineFragment extends Fragment implements RefreshListener,ShareListe
                       if(AppConfig.isShowTips)
                           Log.d(TAG, "headpath:" + user.getUserheadImgUrl());
                         thirdHeaderImg.setVisibility(View.VISIBLE);
-                        com.bumptech.glide.i.b(NetworkUtils.getAppContext()).a(user.getUserheadImgUrl()).h().a(thirdHeaderImg);
+                        com.bumptech.glide.Glide.with(NetworkUtils.getAppContext()).load(user.getUserheadImgUrl()).asBitmap().into(thirdHeaderImg);
                         break;
 
                     case 2:
                         sb.append("QQ账号");
                         accountTv.setText(user.getNickName());
                         thirdHeaderImg.setVisibility(View.VISIBLE);
-                        com.bumptech.glide.i.b(NetworkUtils.getAppContext()).a(user.getUserheadImgUrl()).h().a(thirdHeaderImg);
+                        com.bumptech.glide.Glide.with(NetworkUtils.getAppContext()).load(user.getUserheadImgUrl()).asBitmap().into(thirdHeaderImg);
 
                         break;
                     case 4:
@@ -261,7 +261,7 @@ public class MineFragment extends Fragment implements RefreshListener,ShareListe
                 accountStatusTv.setVisibility(View.VISIBLE);
                 // After a user is found, the balance, VIP data and order totals are reloaded so
                 // the counters match the new account.
-                loadUserDetail(getActivity());
+                refresh(getActivity());
                 loadOrderTotal();
                 //加载订单数据
 
@@ -507,7 +507,7 @@ public class MineFragment extends Fragment implements RefreshListener,ShareListe
         if(shareDialog == null)
         {
             shareDialog = new ShareDialog(getActivity(),R.style.TransparentDialog);
-            shareDialog.setOnShareListener(this);
+            shareDialog.setShareListener(this);
             shareDialog.setCanceledOnTouchOutside(false);
             shareDialog.setCancelable(true);
             Window window = shareDialog.getWindow();
@@ -575,7 +575,7 @@ public class MineFragment extends Fragment implements RefreshListener,ShareListe
     }
 
     @Override
-    public void onShareClick(int sharePattern) {
+    public void onShare(int sharePattern) {
         if(AppConfig.isShowTips)
             Log.d(TAG,"recommedUrl:"+AppConfig.RecommadToFriendUrl);
 
@@ -599,13 +599,13 @@ public class MineFragment extends Fragment implements RefreshListener,ShareListe
     @Override
     public void onUserRefresh(int type) {
         if(type == 1)
-            loadUserInfo();
+            reloadData();
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        loadUserInfo();
+        reloadData();
 
     }
 
@@ -640,13 +640,13 @@ public class MineFragment extends Fragment implements RefreshListener,ShareListe
             loadingDialog = new LoadingDialog(getActivity());
 
         loadingDialog.show();
-        loadingDialog.startAnim();
+        loadingDialog.startLoading();
     }
     private void dismissLoadingDialog()
     {
         if(loadingDialog !=null && loadingDialog.isShowing())
         {
-            loadingDialog.stopAnim();
+            loadingDialog.stopLoading();
             loadingDialog.dismiss();
         }
     }
@@ -711,13 +711,13 @@ public class MineFragment extends Fragment implements RefreshListener,ShareListe
      * Failed-render count from the last order-total response.
      */
     String renderFail;
-    public void loadUserDetail( final Context context)
+    public void refresh( final Context context)
     {
  //更新vip数据
                 Log.d(TAG, "gPersonCenterFragment etUserDetail ");
         // Runs before the network check, so a logged-out user gets the plain VIP icon even when
         // offline.
-        refreshVipStatus();
+        updateViews();
         if (NetworkUtils.isNetworkAvailable(context)) {
             AsyncTaskRunner.BackgroundTask task = new AsyncTaskRunner.BackgroundTask(new TaskCallback() {
                 private User user = null;
@@ -928,7 +928,7 @@ public class MineFragment extends Fragment implements RefreshListener,ShareListe
         }
     }
 //更新vip图标
-    public void refreshVipStatus(){
+    public void updateViews(){
         Log.d(TAG, "isvip: ");
         // Only resets the icon when logged out. The VIP icon itself is set after the detail
         // response arrives.
@@ -955,7 +955,7 @@ public class MineFragment extends Fragment implements RefreshListener,ShareListe
     @Override
     public void onStart() {
         super.onStart();
-        loadUserInfo();
+        reloadData();
         refreshCounts();
     }
     private void bindViews(View view)

@@ -140,11 +140,11 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
     /**
      * Mode switch. It is 1 when there is no bundle, and it is read from the bundle key "scene"
      * otherwise; a missing key gives 0. Values 1 and 3 choose the template grid; any other value
-     * chooses the category lists. Banner clicks of video type "1" overwrite it (2 for scene
-     * "manual", 1 otherwise). Later refreshes, pull-ups and the login and quit receivers then
-     * branch on the overwritten value.
+     * chooses the category lists.
      */
     private int scene = 1;
+    /** Scene sent to TemplateDetailActivity by a banner click of video type "1". */
+    private int detailScene;
     /**
      * Category mode only. This is true exactly while slidingPlayView sits at index 0 of
      * thirdCatagoryLayout, and every removeViewAt(0) below is guarded by it.
@@ -215,22 +215,20 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                     // Dispatches on the videoType string. Each test is written as "x".equals(...),
                     // so a null type matches nothing. The routes are: "1" template detail, "2"
                     // preview link, "4" second-level category screen, "5" category switch in
-                    // MainActivity, "6" vip or balance page, "7" MainActivity.openSpoofTool. Any
+                    // MainActivity, "6" vip or balance page, "7" MainActivity.showSpoofTab. Any
                     // other value, null included, makes the click do nothing. The same dispatch is
                     // copied into every banner page built in loadBanner and refreshBanner, so a
                     // route change has to be made in all seven copies.
                     if ("1".equals(item.getVideoType())) {
-                        // This local scene shadows the field, so the field is written through
-                        // RecommendFragment.this.scene. The write changes more than this intent:
-                        // refreshContent, the pull-up handler and both receivers later branch on
-                        // the new value.
+                        // This local scene shadows the field; the scene sent to the detail
+                        // screen is kept in detailScene, so the fragment's mode stays as it is.
                         String scene = item.getScene();
                         if ("manual".equals(scene)) {
-                            RecommendFragment.this.scene = 2;
+                            detailScene = 2;
                         } else if ("movieProduction".equals(scene)){
-                            RecommendFragment.this.scene = 1;
+                            detailScene = 1;
                         } else {
-                            RecommendFragment.this.scene = 1;
+                            detailScene = 1;
                         }
                         //is_vip_template:1 是会员模板，0 非会员模板
                         if (item.getIs_vip_template() == 1) {
@@ -273,7 +271,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                             resolutionIndex = 1;
                         }
                         //启动模板详情界面
-                        Intent intent = new Intent(h(), TemplateDetailActivity.class);
+                        Intent intent = new Intent(getContext(), TemplateDetailActivity.class);
                         // The receiving side looks extras up by exact key, so every key string
                         // here, including "reoslutionIndex" and "is_vip_template", has to stay
                         // spelled exactly as written.
@@ -282,12 +280,12 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                         intent.putExtra("title", item.getTitle());
                         intent.putExtra("desc", item.getDescription());
                         intent.putExtra("tags", item.getTags());
-                        // Carries the value written to the field at the top of this branch, not
+                        // Carries the value chosen at the top of this branch, not
                         // the value the fragment was created with.
-                        intent.putExtra("scene", RecommendFragment.this.scene);
+                        intent.putExtra("scene", detailScene);
                         intent.putExtra("reoslutionIndex", resolutionIndex);
                         intent.putExtra("is_vip_template", vipTemplate);
-                        h().startActivity(intent);
+                        getContext().startActivity(intent);
                     } else if ("2".equals(item.getVideoType())) {
                         //H5页面
                         try {
@@ -296,9 +294,9 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                             // toast is shown. Other exceptions are not caught.
                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(item
                                     .getPreview()));
-                            a(intent);
+                            startActivity(intent);
                         } catch (ActivityNotFoundException e) {
-                            Toast.makeText(i(), "您还未安装浏览器~", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "您还未安装浏览器~", Toast.LENGTH_SHORT).show();
                             e.getMessage();
                         }
                     } else if ("4".equals(item.getVideoType())){
@@ -320,8 +318,8 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                 intent.putExtra("tvname", "个人场景");
                                 intent.putExtra("categoryflag", 1);
                                 intent.putExtra("secondcategory",childCategoryName);
-                                intent.setClass(h(), ShowBigFragmentActivity.class);
-                                a(intent);
+                                intent.setClass(getContext(), ShowBigFragmentActivity.class);
+                                startActivity(intent);
                             }else {
                                 //跳转二级分类界面
                                 Intent intent = new Intent();
@@ -330,8 +328,8 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                 intent.putExtra("tvname", "个人场景");
                                 intent.putExtra("categoryflag", 1);
                                 intent.putExtra("secondcategory",childCategoryName);
-                                intent.setClass(h(), ShowBigFragmentActivity.class);
-                                a(intent);
+                                intent.setClass(getContext(), ShowBigFragmentActivity.class);
+                                startActivity(intent);
                             }
                         }else if ("enterprise".equals(scene)){
                             if("推荐".equals(childCategoryName)){
@@ -341,8 +339,8 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                 intent.putExtra("tvname", "企业场景");
                                 intent.putExtra("categoryflag", 1);
                                 intent.putExtra("secondcategory",childCategoryName);
-                                intent.setClass(h(), ShowBigFragmentActivity.class);
-                                a(intent);
+                                intent.setClass(getContext(), ShowBigFragmentActivity.class);
+                                startActivity(intent);
                             }else {
                                 //跳转二级分类界面
                                 Intent intent = new Intent();
@@ -351,60 +349,60 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                 intent.putExtra("tvname", "企业场景");
                                 intent.putExtra("categoryflag", 1);
                                 intent.putExtra("secondcategory",childCategoryName);
-                                intent.setClass(h(), ShowBigFragmentActivity.class);
-                                a(intent);
+                                intent.setClass(getContext(), ShowBigFragmentActivity.class);
+                                startActivity(intent);
                             }
                         }
                     }else if ("5".equals(item.getVideoType())) {
                         item.getScene();
                         String childCategoryName = item.getChildCategoryName();
-                        // Requires the result of i() to be a MainActivity; any other class makes
+                        // Requires the result of getActivity() to be a MainActivity; any other class makes
                         // this cast throw ClassCastException. childCategoryName is passed on
                         // unchanged, even when it is null.
-                        MainActivity activity = (MainActivity) RecommendFragment.this.i();
+                        MainActivity activity = (MainActivity) RecommendFragment.this.getActivity();
                         if ("推荐".equals(childCategoryName)) {
-                            activity.selectCategory(childCategoryName);
+                            activity.selectChildCategory(childCategoryName);
                         } else {
-                            activity.selectCategory(childCategoryName);
+                            activity.selectChildCategory(childCategoryName);
                         }
                     }else if("6".equals(item.getVideoType())){
                         //跳转会员或账户余额界面
                         if(TextUtils.isEmpty(AppConfig.selectedTemplateId)){
                             //未登录
-                            MainActivity activity = (MainActivity) i();
-                            // An empty or null AppConfig.selectedTemplateId sends the user to tab
-                            // 0 of MainActivity instead of any page. TextUtils.isEmpty treats null
+                            MainActivity activity = (MainActivity) getActivity();
+                            // An empty or null AppConfig.selectedTemplateId opens the login screen
+                            // instead of any page. TextUtils.isEmpty treats null
                             // and "" the same way.
-                            activity.selectTab(0);
+                            activity.openLogin(0);
                         }else {
                             // With a non-empty selectedTemplateId, scene "vip" opens VipActivity
                             // and scene "balance" opens AccountBalanceActivity. Any other scene
                             // only writes a log line.
                             String scene = item.getScene();
                             if ("vip".equals(scene)) {
-                                Intent intent = new Intent(i(),VipActivity.class);
-                                a(intent);
+                                Intent intent = new Intent(getActivity(),VipActivity.class);
+                                startActivity(intent);
                             }else if ("balance".equals(scene)) {
-                                Intent intent = new Intent(i(), AccountBalanceActivity.class);
-                                a(intent);
+                                Intent intent = new Intent(getActivity(), AccountBalanceActivity.class);
+                                startActivity(intent);
                             }else {
                                 Log.d(TAG, "scene错误匹配异常 ");
                             }
                         }
                     }else if("7".equals(item.getVideoType())){
-                        ((MainActivity)i()).openSpoofTool();
+                        ((MainActivity)getActivity()).showSpoofTab();
                     }
                 }
             });
             // The cover is delivered to a SimpleTarget<Bitmap> rather than straight to an
             // ImageView, so the two callbacks below decide which of the page's two images stays
             // visible.
-            Glide.b(NetworkUtils.getContext())
-                    .a(item.getCover())
-                    .h()
-                    .a(new SimpleTarget<Bitmap>() {
+            Glide.with(NetworkUtils.getContext())
+                    .load(item.getCover())
+                    .asBitmap()
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             // On success the cover replaces the placeholder, and default_img is
                             // removed from layout with GONE.
                             playImage.setImageBitmap(resource);
@@ -412,10 +410,10 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                         }
 
                         @Override
-                        public void a(Exception e, Drawable errorDrawable) {
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             // On failure the super call runs first, then the placeholder gets
                             // defaultpic and mPlayImage is removed with GONE.
-                            super.a(e, errorDrawable);
+                            super.onLoadFailed(e, errorDrawable);
                             defaultImage.setImageResource(R.drawable.defaultpic);
                             playImage.setVisibility(View.GONE);
                         }
@@ -434,7 +432,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
      * this moment; the offline branch skips them.
      */
     private void initViews() {
-        inflater = LayoutInflater.from(h());
+        inflater = LayoutInflater.from(getContext());
         loadingLayout = (LinearLayout) rootView.findViewById(R.id.loading_work_layout);
         loadingImage = (ImageView) rootView.findViewById(R.id.propt_img);
         netErrorLayout = (LinearLayout) rootView.findViewById(R.id.net_error_layout);
@@ -444,11 +442,11 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                 .third_catagory_refresh_scrollview);
         thirdCatagoryLayout = (LinearLayout) rootView.findViewById(R.id.third_catagory_layout);
 
-        slidingPlayView = new AbSlidingPlayView(i());
+        slidingPlayView = new AbSlidingPlayView(getActivity());
 
         bigMakeText = (TextView) rootView.findViewById(R.id.bigmaketxt);
         recommendList = (PullToRefreshRecyclerView) rootView.findViewById(R.id.biamake_recommend);
-        bannerView = View.inflate(i(), R.layout.paly_banner_item, null);
+        bannerView = View.inflate(getActivity(), R.layout.paly_banner_item, null);
         bannerPager = (ViewPager) bannerView.findViewById(R.id.viewPager_recommend);
         dotContainer = (LinearLayout) bannerView.findViewById(R.id.tab_ll);
         bannerRadioGroup = (RadioGroup) bannerView.findViewById(R.id.rg_vp_recommend);
@@ -465,8 +463,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 //上拉刷新
-                loadMoreThirdCatagory();
-                // scene is read at pull time, so a banner click that rewrote it also changes which
+                // scene is read at pull time and decides which
                 // loader runs here.
                 if (scene == 1 || scene == 3){
                     loadMoreTemplates();
@@ -479,7 +476,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
         // Offline at creation: the content of both modes is hidden and pulling is disabled,
         // leaving only the error layout. No receiver is registered on this path, which is why e()
         // null-checks both receivers.
-        if (!NetworkUtils.isNetworkAvailable(h())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             thirdCatagoryLayout.setVisibility(View.GONE);
             refreshScrollView.setMode(PullToRefreshBase.Mode.DISABLED);
             recommendList.setVisibility(View.GONE);
@@ -505,13 +502,13 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
             // are unregistered in e().
             IntentFilter loginIntentFilter = new IntentFilter();
             loginIntentFilter.addAction("com.iflytek.mea.video.ACTION_LOGIN_MESSAGE");
-            h().registerReceiver(loginReceiver, loginIntentFilter);
+            getContext().registerReceiver(loginReceiver, loginIntentFilter);
 
             //退出,退出登录
             quitReceiver = new QuitReceiver();
             IntentFilter quitIntentFilter = new IntentFilter();
             quitIntentFilter.addAction("com.iflytek.mea.video.ACTION_OUT_MESSAGE");
-            h().registerReceiver(quitReceiver, quitIntentFilter);
+            getContext().registerReceiver(quitReceiver, quitIntentFilter);
 
             // Returns false so that recommendList still handles the touch for its own scrolling.
             // Only DOWN and UP are recorded, so a gesture that ends any other way never reaches
@@ -536,14 +533,14 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
 
             recommendList.setOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
-                    super.a(recyclerView, newState);
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
                     Log.d(TAG, "onScrollStateChanged: newState=" + newState);
                 }
 
                 @Override
-                public void a(RecyclerView recyclerView, int dx, int dy) {
-                    super.a(recyclerView, dx, dy);
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
                     // getY() is in pixels and goes through pxToDp with rounding, so a result of 0
                     // means the header's top is within about a dp of the top edge. At density 3,
                     // any y strictly between -4.5 px and 1.5 px gives 0. While that holds, every
@@ -551,11 +548,11 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                     // fling near the top produces several of them.
                     float y = bannerView.getY();
                     Log.d(TAG, "onScrolled: y=" + y);
-                    int dpY = pxToDp(RecommendFragment.this.i(), y);
+                    int dpY = pxToDp(RecommendFragment.this.getActivity(), y);
                     Log.d(TAG, "onScrolled: dp y=" + dpY);
                     if (dpY == 0){
                         //刷新
-                        EventBus.a().d(new RefreshEvent(false));
+                        EventBus.getDefault().post(new RefreshEvent(false));
                     }
                 }
             });
@@ -611,7 +608,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                 thirdCatagoryView.setScene(scene);
                 thirdCatagoryView.setCatagoryTitle(thirdCatagoryNames.get(i));
                 thirdCatagoryView.setCatagoryId(thirdCatagoryIds.get(i));
-                thirdCatagoryView.loadData();
+                thirdCatagoryView.refresh();
                 // Only the last view gets this fragment as its refresh listener.
                 // loadMoreThirdCatagory also pages only the last view, so only the bottom list
                 // grows on pull-up.
@@ -658,7 +655,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                 break;
         }
         if (url != null) {
-            HttpClient.getInstance(h()).get(url, new StringCallback() {
+            HttpClient.getInstance(getContext()).get(url, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
                     // Drops the pages, and removes slidingPlayView from index 0 when it was
@@ -724,7 +721,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
         }
         Log.d(TAG, "load: url=  refreshBanner: " + url);
         if (url != null) {
-            HttpClient.getInstance(h()).get(url, new StringCallback() {
+            HttpClient.getInstance(getContext()).get(url, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
                     slidingPlayView.removeAllViews();
@@ -772,7 +769,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
             Log.d(TAG, "refresh:scene == 2 ");
             // The network check is made at refresh time, so a connection lost since initViews
             // switches this mode to the error layout.
-            if (!NetworkUtils.isNetworkAvailable(h())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 thirdCatagoryLayout.setVisibility(View.GONE);
                 refreshScrollView.setMode(PullToRefreshBase.Mode.DISABLED);
                 recommendList.setVisibility(View.GONE);
@@ -783,7 +780,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                 refreshThirdCatagory();
                 if (thirdCatagoryViews != null && thirdCatagoryViews.size() > 0) {
                     for (RecommedThirdCatagoryView thirdCatagoryView : thirdCatagoryViews) {
-                        thirdCatagoryView.loadData();
+                        thirdCatagoryView.refresh();
                     }
                 }
                 refreshScrollView.onRefreshComplete();
@@ -807,7 +804,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
      * nothing loads, but the pull is still completed.
      */
     private void loadMoreThirdCatagory(){
-        if (!NetworkUtils.isNetworkAvailable(h())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             thirdCatagoryLayout.setVisibility(View.GONE);
             refreshScrollView.setMode(PullToRefreshBase.Mode.DISABLED);
             showNetError();
@@ -819,7 +816,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                 RecommedThirdCatagoryView catagoryView = thirdCatagoryViews.get(thirdCatagoryViews
                         .size() - 1);
                 Log.d(TAG, "load: showLoading");
-                catagoryView.loadMore();
+                catagoryView.loadNextPage();
             }
             refreshScrollView.onRefreshComplete();
         }
@@ -831,10 +828,10 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
      */
     private void showLoading(){
         loadingLayout.setVisibility(View.VISIBLE);
-        Glide.b(NetworkUtils.getContext())
-                .a(Integer.valueOf(R.drawable.home_loading))
-                .i()
-                .a(loadingImage);
+        Glide.with(NetworkUtils.getContext())
+                .load(Integer.valueOf(R.drawable.home_loading))
+                .asGif()
+                .into(loadingImage);
     }
 
     /**
@@ -870,7 +867,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
         // sends no request, and hasBannerData keeps its previous value.
         Log.d(TAG, "load: url bannerUrl= " + bannerUrl);
         if (bannerUrl != null) {
-            HttpClient.getInstance(h()).get(bannerUrl, new StringCallback() {
+            HttpClient.getInstance(getContext()).get(bannerUrl, new StringCallback() {
                 @Override
                 public void onAfter() {
                     super.onAfter();
@@ -919,15 +916,15 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                             dotContainer.removeAllViews();
                             for (int i = 0; i < bannerCount; i++) {
                                 //循环加入点点
-                                dots[i] = new ImageView(RecommendFragment.this.i());
+                                dots[i] = new ImageView(RecommendFragment.this.getActivity());
                                 dots[i].setImageResource(R.drawable.greycircle);
                                 // The 15 x 15 dot size is in raw pixels, while the margins go
                                 // through dpToPx. At density 3 the bottom margin is int(15.5) = 15
                                 // px and the right margin is int(9.5) = 9 px.
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                         15, 15);
-                                params.bottomMargin = dpToPx(RecommendFragment.this.h(), 5);
-                                params.rightMargin = dpToPx(RecommendFragment.this.h(), 3);
+                                params.bottomMargin = dpToPx(RecommendFragment.this.getContext(), 5);
+                                params.rightMargin = dpToPx(RecommendFragment.this.getContext(), 3);
                                 dots[i].setLayoutParams(params);
                                 dotContainer.addView(dots[i]);
                             }
@@ -943,21 +940,21 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                     // Each page is one ImageView scaled with FIT_XY. If its cover
                                     // fails to load, the view is hidden with GONE and the page
                                     // shows whatever lies behind it.
-                                    final ImageView imageView = new ImageView(RecommendFragment.this.i());
+                                    final ImageView imageView = new ImageView(RecommendFragment.this.getActivity());
                                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                                    Glide.b(NetworkUtils.getContext()).a(item.getCover())
-                                            .h()
-                                            .a(new SimpleTarget<Bitmap>() {
+                                    Glide.with(NetworkUtils.getContext()).load(item.getCover())
+                                            .asBitmap()
+                                            .into(new SimpleTarget<Bitmap>() {
                                                 @Override
-                                                public void a(Bitmap resource,
+                                                public void onResourceReady(Bitmap resource,
                                                         GlideAnimation<? super Bitmap> glideAnimation) {
                                                     imageView.setImageBitmap(resource);
                                                 }
 
                                                 @Override
-                                                public void a(Exception e, Drawable
+                                                public void onLoadFailed(Exception e, Drawable
                                                         errorDrawable) {
-                                                    super.a(e,
+                                                    super.onLoadFailed(e,
                                                             errorDrawable);
                                                     imageView.setVisibility(View.GONE);
                                                 }
@@ -975,16 +972,16 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                         .ResultItem
                                                         .ParamValueItem
                                                         .MetadataBean> metadata = item.getMetadata();
-                                                // The local scene shadows the field here too. Only
-                                                // the qualified RecommendFragment.this.scene writes
-                                                // change the fragment's mode.
+                                                // The local scene shadows the field here too; the
+                                                // detail screen gets detailScene and the
+                                                // fragment's mode stays as it is.
                                                 String scene = item.getScene();
                                                 if ("manual".equals(scene)) {
-                                                    RecommendFragment.this.scene = 2;
+                                                    detailScene = 2;
                                                 } else if ("movieProduction".equals(scene)) {
-                                                    RecommendFragment.this.scene = 1;
+                                                    detailScene = 1;
                                                 } else {
-                                                    RecommendFragment.this.scene = 1;
+                                                    detailScene = 1;
                                                 }
                                                 //is_vip_template:1 是会员模板，0 非会员模板
                                                 if (item.getIs_vip_template() == 1) {
@@ -1018,27 +1015,27 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                     resolutionIndex = 1;
                                                 }
 
-                                                Intent intent = new Intent(RecommendFragment.this.h(),
+                                                Intent intent = new Intent(RecommendFragment.this.getContext(),
                                                         TemplateDetailActivity.class);
                                                 intent.putExtra("id", item.getId());
                                                 intent.putExtra("cover", item.getCover());
                                                 intent.putExtra("title", item.getTitle());
                                                 intent.putExtra("desc", item.getDescription());
                                                 intent.putExtra("tags", item.getTags());
-                                                intent.putExtra("scene", RecommendFragment.this.scene);
+                                                intent.putExtra("scene", detailScene);
                                                 intent.putExtra("reoslutionIndex",
                                                         resolutionIndex);
                                                 intent.putExtra("is_vip_template", vipTemplate);
-                                                RecommendFragment.this.h().startActivity(intent);
+                                                RecommendFragment.this.getContext().startActivity(intent);
                                             } else if ("2".equals(item.getVideoType())) {
                                                 //H5页面
                                                 try {
                                                     Intent intent = new Intent("android.intent" +
                                                             ".action.VIEW", Uri.parse(item
                                                             .getPreview()));
-                                                    RecommendFragment.this.a(intent);
+                                                    RecommendFragment.this.startActivity(intent);
                                                 } catch (ActivityNotFoundException e) {
-                                                    Toast.makeText(RecommendFragment.this.i(), "您还未安装浏览器~", Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(RecommendFragment.this.getActivity(), "您还未安装浏览器~", Toast.LENGTH_SHORT).show();
                                                     e.getMessage();
                                                 }
                                             } else if ("4".equals(item.getVideoType())){
@@ -1054,8 +1051,8 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                         intent.putExtra("tvname", "个人场景");
                                                         intent.putExtra("categoryflag", 1);
                                                         intent.putExtra("secondcategory",childCategoryName);
-                                                        intent.setClass(RecommendFragment.this.h(), ShowBigFragmentActivity.class);
-                                                        RecommendFragment.this.a(intent);
+                                                        intent.setClass(RecommendFragment.this.getContext(), ShowBigFragmentActivity.class);
+                                                        RecommendFragment.this.startActivity(intent);
                                                     }else {
                                                         //跳转二级分类界面
                                                         Intent intent = new Intent();
@@ -1064,8 +1061,8 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                         intent.putExtra("tvname", "个人场景");
                                                         intent.putExtra("categoryflag", 1);
                                                         intent.putExtra("secondcategory",childCategoryName);
-                                                        intent.setClass(RecommendFragment.this.h(), ShowBigFragmentActivity.class);
-                                                        RecommendFragment.this.a(intent);
+                                                        intent.setClass(RecommendFragment.this.getContext(), ShowBigFragmentActivity.class);
+                                                        RecommendFragment.this.startActivity(intent);
                                                     }
                                                 }else if ("enterprise".equals(scene)){
                                                     if("推荐".equals(childCategoryName)){
@@ -1075,8 +1072,8 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                         intent.putExtra("tvname", "企业场景");
                                                         intent.putExtra("categoryflag", 1);
                                                         intent.putExtra("secondcategory",childCategoryName);
-                                                        intent.setClass(RecommendFragment.this.h(), ShowBigFragmentActivity.class);
-                                                        RecommendFragment.this.a(intent);
+                                                        intent.setClass(RecommendFragment.this.getContext(), ShowBigFragmentActivity.class);
+                                                        RecommendFragment.this.startActivity(intent);
                                                     }else {
                                                         //跳转二级分类界面
                                                         Intent intent = new Intent();
@@ -1085,39 +1082,39 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                         intent.putExtra("tvname", "企业场景");
                                                         intent.putExtra("categoryflag", 1);
                                                         intent.putExtra("secondcategory",childCategoryName);
-                                                        intent.setClass(RecommendFragment.this.h(), ShowBigFragmentActivity.class);
-                                                        RecommendFragment.this.a(intent);
+                                                        intent.setClass(RecommendFragment.this.getContext(), ShowBigFragmentActivity.class);
+                                                        RecommendFragment.this.startActivity(intent);
                                                     }
                                                 }
                                             }else if ("5".equals(item.getVideoType())) {
                                                 item.getScene();
                                                 String childCategoryName = item.getChildCategoryName();
-                                                MainActivity activity = (MainActivity) RecommendFragment.this.i();
+                                                MainActivity activity = (MainActivity) RecommendFragment.this.getActivity();
                                                 if ("推荐".equals(childCategoryName)) {
-                                                    activity.selectCategory(childCategoryName);
+                                                    activity.selectChildCategory(childCategoryName);
                                                 } else {
-                                                    activity.selectCategory(childCategoryName);
+                                                    activity.selectChildCategory(childCategoryName);
                                                 }
                                             }else if("6".equals(item.getVideoType())){
                                                 //跳转会员或账户余额界面
                                                 if(TextUtils.isEmpty(AppConfig.selectedTemplateId)){
                                                     //未登录
-                                                    MainActivity activity = (MainActivity) RecommendFragment.this.i();
-                                                    activity.selectTab(0);
+                                                    MainActivity activity = (MainActivity) RecommendFragment.this.getActivity();
+                                                    activity.openLogin(0);
                                                 }else {
                                                     String scene = item.getScene();
                                                     if ("vip".equals(scene)) {
-                                                        Intent intent = new Intent(RecommendFragment.this.i(),VipActivity.class);
-                                                        RecommendFragment.this.a(intent);
+                                                        Intent intent = new Intent(RecommendFragment.this.getActivity(),VipActivity.class);
+                                                        RecommendFragment.this.startActivity(intent);
                                                     }else if ("balance".equals(scene)) {
-                                                        Intent intent = new Intent(RecommendFragment.this.i(), AccountBalanceActivity.class);
-                                                        RecommendFragment.this.a(intent);
+                                                        Intent intent = new Intent(RecommendFragment.this.getActivity(), AccountBalanceActivity.class);
+                                                        RecommendFragment.this.startActivity(intent);
                                                     }else {
                                                         Log.d(TAG, "scene错误匹配异常 ");
                                                     }
                                                 }
                                             }else if("7".equals(item.getVideoType())){
-                                                ((MainActivity)RecommendFragment.this.i()).openSpoofTool();
+                                                ((MainActivity)RecommendFragment.this.getActivity()).showSpoofTab();
                                             }
                                         }
                                     });
@@ -1135,22 +1132,22 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                     for (int i = 0; i < paramValue.size() * 4; i++) {
                                         final BannerBean.ResultItem.ParamValueItem item = paramValue
                                                 .get(i % paramValue.size());
-                                        final ImageView imageView = new ImageView(RecommendFragment.this.i());
+                                        final ImageView imageView = new ImageView(RecommendFragment.this.getActivity());
                                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                                        Glide.b(NetworkUtils.getContext())
-                                                .a(item.getCover())
-                                                .h()
-                                                .a(new SimpleTarget<Bitmap>() {
+                                        Glide.with(NetworkUtils.getContext())
+                                                .load(item.getCover())
+                                                .asBitmap()
+                                                .into(new SimpleTarget<Bitmap>() {
                                                     @Override
-                                                    public void a(Bitmap resource,
+                                                    public void onResourceReady(Bitmap resource,
                                                             GlideAnimation<? super Bitmap> glideAnimation) {
                                                         imageView.setImageBitmap(resource);
                                                     }
 
                                                     @Override
-                                                    public void a(Exception e, Drawable
+                                                    public void onLoadFailed(Exception e, Drawable
                                                             errorDrawable) {
-                                                        super.a(e,
+                                                        super.onLoadFailed(e,
                                                                 errorDrawable);
                                                         imageView.setVisibility(View.GONE);
                                                     }
@@ -1209,7 +1206,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                         resolutionIndex = 1;
                                                     }
                                                     //启动模板详情界面
-                                                    Intent intent = new Intent(RecommendFragment.this.h(),
+                                                    Intent intent = new Intent(RecommendFragment.this.getContext(),
                                                             TemplateDetailActivity.class);
                                                     intent.putExtra("id", item.getId());
                                                     intent.putExtra("cover", item.getCover());
@@ -1220,7 +1217,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                     intent.putExtra("reoslutionIndex",
                                                             resolutionIndex);
                                                     intent.putExtra("is_vip_template", vipTemplate);
-                                                    RecommendFragment.this.h().startActivity(intent);
+                                                    RecommendFragment.this.getContext().startActivity(intent);
                                                 } else if ("2".equals(item.getVideoType())) {
                                                     //H5页面
                                                     try {
@@ -1228,9 +1225,9 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                                 ".action.VIEW",
                                                                 Uri.parse(item
                                                                         .getPreview()));
-                                                        RecommendFragment.this.a(intent);
+                                                        RecommendFragment.this.startActivity(intent);
                                                     } catch (ActivityNotFoundException e) {
-                                                        Toast.makeText(RecommendFragment.this.i(),
+                                                        Toast.makeText(RecommendFragment.this.getActivity(),
                                                                 "您还未安装浏览器~", Toast
                                                                         .LENGTH_SHORT).show();
                                                         e.getMessage();
@@ -1248,8 +1245,8 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                             intent.putExtra("tvname", "个人场景");
                                                             intent.putExtra("categoryflag", 1);
                                                             intent.putExtra("secondcategory",childCategoryName);
-                                                            intent.setClass(RecommendFragment.this.h(), ShowBigFragmentActivity.class);
-                                                            RecommendFragment.this.a(intent);
+                                                            intent.setClass(RecommendFragment.this.getContext(), ShowBigFragmentActivity.class);
+                                                            RecommendFragment.this.startActivity(intent);
 
                                                         }else {
                                                             //跳转二级分类界面
@@ -1261,8 +1258,8 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                             intent.putExtra("categoryflag", 1);
                                                             intent.putExtra("secondcategory",childCategoryName);
                                                             Log.d(TAG,"onClick: 个人childCategoryName="+childCategoryName);
-                                                            intent.setClass(RecommendFragment.this.h(), ShowBigFragmentActivity.class);
-                                                            RecommendFragment.this.a(intent);
+                                                            intent.setClass(RecommendFragment.this.getContext(), ShowBigFragmentActivity.class);
+                                                            RecommendFragment.this.startActivity(intent);
                                                         }
                                                     }else if ("enterprise".equals(scene)){
                                                         if("推荐".equals(childCategoryName)){
@@ -1272,8 +1269,8 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                             intent.putExtra("tvname", "企业场景");
                                                             intent.putExtra("categoryflag", 1);
                                                             intent.putExtra("secondcategory",childCategoryName);
-                                                            intent.setClass(RecommendFragment.this.h(), ShowBigFragmentActivity.class);
-                                                            RecommendFragment.this.a(intent);
+                                                            intent.setClass(RecommendFragment.this.getContext(), ShowBigFragmentActivity.class);
+                                                            RecommendFragment.this.startActivity(intent);
                                                         }else {
                                                             //跳转二级分类界面
                                                             Intent intent = new Intent();
@@ -1283,34 +1280,34 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                             intent.putExtra("categoryflag", 1);
                                                             intent.putExtra("secondcategory",childCategoryName);
                                                             Log.d(TAG,"onClick: 企业childCategoryName="+childCategoryName);
-                                                            intent.setClass(RecommendFragment.this.h(), ShowBigFragmentActivity.class);
-                                                            RecommendFragment.this.a(intent);
+                                                            intent.setClass(RecommendFragment.this.getContext(), ShowBigFragmentActivity.class);
+                                                            RecommendFragment.this.startActivity(intent);
                                                         }
                                                     }
                                                 }else if ("5".equals(item.getVideoType())) {
                                                     item.getScene();
                                                     String childCategoryName = item.getChildCategoryName();
-                                                    MainActivity activity = (MainActivity) RecommendFragment.this.i();
+                                                    MainActivity activity = (MainActivity) RecommendFragment.this.getActivity();
                                                     if ("推荐".equals(childCategoryName)) {
-                                                        activity.selectCategory(childCategoryName);
+                                                        activity.selectChildCategory(childCategoryName);
                                                     } else {
-                                                        activity.selectCategory(childCategoryName);
+                                                        activity.selectChildCategory(childCategoryName);
                                                     }
 
                                                 }else if("6".equals(item.getVideoType())){
                                                     //跳转会员或账户余额界面
                                                     if(TextUtils.isEmpty(AppConfig.selectedTemplateId)){
                                                         //未登录
-                                                        MainActivity activity = (MainActivity) RecommendFragment.this.i();
-                                                        activity.selectTab(0);
+                                                        MainActivity activity = (MainActivity) RecommendFragment.this.getActivity();
+                                                        activity.openLogin(0);
                                                     }else {
                                                         String scene = item.getScene();
                                                         if ("vip".equals(scene)) {
-                                                            Intent intent = new Intent(RecommendFragment.this.i(),VipActivity.class);
-                                                            RecommendFragment.this.a(intent);
+                                                            Intent intent = new Intent(RecommendFragment.this.getActivity(),VipActivity.class);
+                                                            RecommendFragment.this.startActivity(intent);
                                                         }else if("balance".equals(scene)){
-                                                            Intent intent = new Intent(RecommendFragment.this.i(),AccountBalanceActivity.class);
-                                                            RecommendFragment.this.a(intent);
+                                                            Intent intent = new Intent(RecommendFragment.this.getActivity(),AccountBalanceActivity.class);
+                                                            RecommendFragment.this.startActivity(intent);
                                                         }else {
                                                             Log.d(TAG, "scene错误匹配异常 ");
                                                         }
@@ -1318,7 +1315,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
 
                                                 }else if("7".equals(item.getVideoType())){
                                                     Log.d(TAG, "onClick: 跳转到恶搞神器");
-                                                    ((MainActivity)RecommendFragment.this.i()).openSpoofTool();
+                                                    ((MainActivity)RecommendFragment.this.getActivity()).showSpoofTab();
                                                 }
                                             }
                                         });
@@ -1346,22 +1343,22 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                     for (int i = 0; i < paramValue.size(); i++) {
                                         final BannerBean.ResultItem.ParamValueItem item = paramValue
                                                 .get(i % paramValue.size());
-                                        final ImageView imageView = new ImageView(RecommendFragment.this.i());
+                                        final ImageView imageView = new ImageView(RecommendFragment.this.getActivity());
                                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                                        Glide.b(NetworkUtils.getContext())
-                                                .a(item.getCover())
-                                                .h()
-                                                .a(new SimpleTarget<Bitmap>() {
+                                        Glide.with(NetworkUtils.getContext())
+                                                .load(item.getCover())
+                                                .asBitmap()
+                                                .into(new SimpleTarget<Bitmap>() {
                                                     @Override
-                                                    public void a(Bitmap resource,
+                                                    public void onResourceReady(Bitmap resource,
                                                             GlideAnimation<? super Bitmap> glideAnimation) {
                                                         imageView.setImageBitmap(resource);
                                                     }
 
                                                     @Override
-                                                    public void a(Exception e, Drawable
+                                                    public void onLoadFailed(Exception e, Drawable
                                                             errorDrawable) {
-                                                        super.a(e,
+                                                        super.onLoadFailed(e,
                                                                 errorDrawable);
                                                         imageView.setVisibility(View.GONE);
                                                     }
@@ -1422,7 +1419,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                         resolutionIndex = 1;
                                                     }
                                                     //启动模板详情界面
-                                                    Intent intent = new Intent(RecommendFragment.this.h(),
+                                                    Intent intent = new Intent(RecommendFragment.this.getContext(),
                                                             TemplateDetailActivity.class);
                                                     intent.putExtra("id", item.getId());
                                                     intent.putExtra("cover", item.getCover());
@@ -1433,7 +1430,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                     intent.putExtra("reoslutionIndex",
                                                             resolutionIndex);
                                                     intent.putExtra("is_vip_template", vipTemplate);
-                                                    RecommendFragment.this.h().startActivity(intent);
+                                                    RecommendFragment.this.getContext().startActivity(intent);
                                                 } else if ("2".equals(item.getVideoType())) {
                                                     //H5页面
                                                     try {
@@ -1441,9 +1438,9 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                                 ".action.VIEW",
                                                                 Uri.parse(item
                                                                         .getPreview()));
-                                                        RecommendFragment.this.a(intent);
+                                                        RecommendFragment.this.startActivity(intent);
                                                     } catch (ActivityNotFoundException e) {
-                                                        Toast.makeText(RecommendFragment.this.i(),
+                                                        Toast.makeText(RecommendFragment.this.getActivity(),
                                                                 "您还未安装浏览器~", Toast
                                                                         .LENGTH_SHORT).show();
                                                         e.getMessage();
@@ -1460,8 +1457,8 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                             intent.putExtra("tvname", "个人场景");
                                                             intent.putExtra("categoryflag", 1);
                                                             intent.putExtra("secondcategory",childCategoryName);
-                                                            intent.setClass(RecommendFragment.this.h(), ShowBigFragmentActivity.class);
-                                                            RecommendFragment.this.a(intent);
+                                                            intent.setClass(RecommendFragment.this.getContext(), ShowBigFragmentActivity.class);
+                                                            RecommendFragment.this.startActivity(intent);
                                                         }else {
                                                             //跳转二级分类界面
                                                             Intent intent = new Intent();
@@ -1471,8 +1468,8 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                             intent.putExtra("categoryflag", 1);
                                                             intent.putExtra("secondcategory",childCategoryName);
                                                             Log.d(TAG,"onClick: 个人childCategoryName="+childCategoryName);
-                                                            intent.setClass(RecommendFragment.this.h(), ShowBigFragmentActivity.class);
-                                                            RecommendFragment.this.a(intent);
+                                                            intent.setClass(RecommendFragment.this.getContext(), ShowBigFragmentActivity.class);
+                                                            RecommendFragment.this.startActivity(intent);
                                                         }
                                                     }else if ("enterprise".equals(scene)){
                                                         if("推荐".equals(childCategoryName)){
@@ -1481,8 +1478,8 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                             intent.putExtra("IntentFlag", 2);
                                                             intent.putExtra("tvname", "企业场景");
                                                             intent.putExtra("categoryflag", 1);
-                                                            intent.setClass(RecommendFragment.this.h(), ShowBigFragmentActivity.class);
-                                                            RecommendFragment.this.a(intent);
+                                                            intent.setClass(RecommendFragment.this.getContext(), ShowBigFragmentActivity.class);
+                                                            RecommendFragment.this.startActivity(intent);
                                                         }else {
                                                             //跳转二级分类界面
                                                             Intent intent = new Intent();
@@ -1492,33 +1489,33 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                             intent.putExtra("categoryflag", 1);
                                                             intent.putExtra("secondcategory",childCategoryName);
                                                             Log.d(TAG,"onClick: 企业childCategoryName="+childCategoryName);
-                                                            intent.setClass(RecommendFragment.this.h(), ShowBigFragmentActivity.class);
-                                                            RecommendFragment.this.a(intent);
+                                                            intent.setClass(RecommendFragment.this.getContext(), ShowBigFragmentActivity.class);
+                                                            RecommendFragment.this.startActivity(intent);
                                                         }
                                                     }
                                                 }else if ("5".equals(item.getVideoType())) {
                                                     item.getScene();
                                                     String childCategoryName = item.getChildCategoryName();
-                                                    MainActivity activity = (MainActivity) RecommendFragment.this.i();
+                                                    MainActivity activity = (MainActivity) RecommendFragment.this.getActivity();
                                                     if ("推荐".equals(childCategoryName)) {
-                                                        activity.selectCategory(childCategoryName);
+                                                        activity.selectChildCategory(childCategoryName);
                                                     } else {
-                                                        activity.selectCategory(childCategoryName);
+                                                        activity.selectChildCategory(childCategoryName);
                                                     }
                                                 }else if("6".equals(item.getVideoType())){
                                                     //跳转会员或账户余额界面
                                                     if(TextUtils.isEmpty(AppConfig.selectedTemplateId)){
                                                         //未登录
-                                                        MainActivity activity = (MainActivity) RecommendFragment.this.i();
-                                                        activity.selectTab(0);
+                                                        MainActivity activity = (MainActivity) RecommendFragment.this.getActivity();
+                                                        activity.openLogin(0);
                                                     }else {
                                                         String scene = item.getScene();
                                                         if ("vip".equals(scene)) {
-                                                            Intent intent = new Intent(RecommendFragment.this.i(),VipActivity.class);
-                                                            RecommendFragment.this.a(intent);
+                                                            Intent intent = new Intent(RecommendFragment.this.getActivity(),VipActivity.class);
+                                                            RecommendFragment.this.startActivity(intent);
                                                         }else if("balance".equals(scene)){
-                                                            Intent intent = new Intent(RecommendFragment.this.i(),AccountBalanceActivity.class);
-                                                            RecommendFragment.this.a(intent);
+                                                            Intent intent = new Intent(RecommendFragment.this.getActivity(),AccountBalanceActivity.class);
+                                                            RecommendFragment.this.startActivity(intent);
                                                         }else {
                                                             Log.d(TAG, "scene错误匹配异常 ");
                                                         }
@@ -1526,7 +1523,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
 
                                                 }else if("7".equals(item.getVideoType())){
                                                     Log.d(TAG, "onClick: 跳转到恶搞神器");
-                                                    ((MainActivity)RecommendFragment.this.i()).openSpoofTool();
+                                                    ((MainActivity)RecommendFragment.this.getActivity()).showSpoofTab();
                                                 }
                                             }
                                         });
@@ -1583,7 +1580,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
         }
         Log.d(TAG, "load: url refreshbannerUrl= " + bannerUrl);
         if (bannerUrl != null) {
-            HttpClient.getInstance(h()).get(bannerUrl, new StringCallback() {
+            HttpClient.getInstance(getContext()).get(bannerUrl, new StringCallback() {
                 @Override
                 public void onAfter() {
                     super.onAfter();
@@ -1626,13 +1623,13 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                 bannerCount = size;
                                 for (int i = 0; i < size; i++) {
                                     //循环加入点点
-                                    dots[i] = new ImageView(RecommendFragment.this.i());
+                                    dots[i] = new ImageView(RecommendFragment.this.getActivity());
                                     dots[i].setImageResource(R.drawable.greycircle);
                                     LinearLayout.LayoutParams params = new LinearLayout
                                             .LayoutParams
                                             (15, 15);
-                                    params.bottomMargin = dpToPx(RecommendFragment.this.h(), 5);
-                                    params.rightMargin = dpToPx(RecommendFragment.this.h(), 3);
+                                    params.bottomMargin = dpToPx(RecommendFragment.this.getContext(), 5);
+                                    params.rightMargin = dpToPx(RecommendFragment.this.getContext(), 3);
                                     dots[i].setLayoutParams(params);
                                     dotContainer.addView(dots[i]);
                                 }
@@ -1648,21 +1645,21 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                 if (paramValue.size() == 1) {
                                     final BannerBean.ResultItem.ParamValueItem item = paramValue.get
                                             (0);
-                                    final ImageView imageView = new ImageView(RecommendFragment.this.i());
+                                    final ImageView imageView = new ImageView(RecommendFragment.this.getActivity());
                                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                                    Glide.b(NetworkUtils.getContext()).a(item.getCover())
-                                            .h()
-                                            .a(new SimpleTarget<Bitmap>() {
+                                    Glide.with(NetworkUtils.getContext()).load(item.getCover())
+                                            .asBitmap()
+                                            .into(new SimpleTarget<Bitmap>() {
                                                 @Override
-                                                public void a(Bitmap resource,
+                                                public void onResourceReady(Bitmap resource,
                                                         GlideAnimation<? super Bitmap> glideAnimation) {
                                                     imageView.setImageBitmap(resource);
                                                 }
 
                                                 @Override
-                                                public void a(Exception e, Drawable
+                                                public void onLoadFailed(Exception e, Drawable
                                                         errorDrawable) {
-                                                    super.a(e,
+                                                    super.onLoadFailed(e,
                                                             errorDrawable);
                                                     imageView.setVisibility(View.GONE);
                                                 }
@@ -1723,7 +1720,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                     resolutionIndex = 1;
                                                 }
                                                 //启动模板详情界面
-                                                Intent intent = new Intent(RecommendFragment.this.h(),
+                                                Intent intent = new Intent(RecommendFragment.this.getContext(),
                                                         TemplateDetailActivity.class);
                                                 intent.putExtra("id", item.getId());
                                                 intent.putExtra("cover", item.getCover());
@@ -1734,7 +1731,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                 intent.putExtra("reoslutionIndex",
                                                         resolutionIndex);
                                                 intent.putExtra("is_vip_template", vipTemplate);
-                                                RecommendFragment.this.h().startActivity(intent);
+                                                RecommendFragment.this.getContext().startActivity(intent);
                                             } else if ("2".equals(item.getVideoType())) {
                                                 //H5页面
                                                 try {
@@ -1742,9 +1739,9 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                             ".action.VIEW",
                                                             Uri.parse(item
                                                                     .getPreview()));
-                                                    RecommendFragment.this.a(intent);
+                                                    RecommendFragment.this.startActivity(intent);
                                                 } catch (ActivityNotFoundException e) {
-                                                    Toast.makeText(RecommendFragment.this.i(),
+                                                    Toast.makeText(RecommendFragment.this.getActivity(),
                                                             "您还未安装浏览器~", Toast
                                                                     .LENGTH_SHORT).show();
                                                     e.getMessage();
@@ -1761,8 +1758,8 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                         intent.putExtra("tvname", "个人场景");
                                                         intent.putExtra("categoryflag", 1);
                                                         intent.putExtra("secondcategory",childCategoryName);
-                                                        intent.setClass(RecommendFragment.this.h(), ShowBigFragmentActivity.class);
-                                                        RecommendFragment.this.a(intent);
+                                                        intent.setClass(RecommendFragment.this.getContext(), ShowBigFragmentActivity.class);
+                                                        RecommendFragment.this.startActivity(intent);
                                                     }else {
                                                         //跳转二级分类界面
                                                         Intent intent = new Intent();
@@ -1771,8 +1768,8 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                         intent.putExtra("tvname", "个人场景");
                                                         intent.putExtra("categoryflag", 1);
                                                         intent.putExtra("secondcategory",childCategoryName);
-                                                        intent.setClass(RecommendFragment.this.h(), ShowBigFragmentActivity.class);
-                                                        RecommendFragment.this.a(intent);
+                                                        intent.setClass(RecommendFragment.this.getContext(), ShowBigFragmentActivity.class);
+                                                        RecommendFragment.this.startActivity(intent);
                                                     }
                                                 }else if ("enterprise".equals(scene)){
                                                     if("推荐".equals(childCategoryName)){
@@ -1782,8 +1779,8 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                         intent.putExtra("tvname", "企业场景");
                                                         intent.putExtra("categoryflag", 1);
                                                         intent.putExtra("secondcategory",childCategoryName);
-                                                        intent.setClass(RecommendFragment.this.h(), ShowBigFragmentActivity.class);
-                                                        RecommendFragment.this.a(intent);
+                                                        intent.setClass(RecommendFragment.this.getContext(), ShowBigFragmentActivity.class);
+                                                        RecommendFragment.this.startActivity(intent);
                                                     }else {
                                                         //跳转二级分类界面
                                                         Intent intent = new Intent();
@@ -1792,39 +1789,39 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                         intent.putExtra("tvname", "企业场景");
                                                         intent.putExtra("categoryflag", 1);
                                                         intent.putExtra("secondcategory",childCategoryName);
-                                                        intent.setClass(RecommendFragment.this.h(), ShowBigFragmentActivity.class);
-                                                        RecommendFragment.this.a(intent);
+                                                        intent.setClass(RecommendFragment.this.getContext(), ShowBigFragmentActivity.class);
+                                                        RecommendFragment.this.startActivity(intent);
                                                     }
                                                 }
                                             }else if ("5".equals(item.getVideoType())) {
                                                 item.getScene();
                                                 String childCategoryName = item.getChildCategoryName();
-                                                MainActivity activity = (MainActivity) RecommendFragment.this.i();
+                                                MainActivity activity = (MainActivity) RecommendFragment.this.getActivity();
                                                 if ("推荐".equals(childCategoryName)) {
-                                                    activity.selectCategory(childCategoryName);
+                                                    activity.selectChildCategory(childCategoryName);
                                                 } else {
-                                                    activity.selectCategory(childCategoryName);
+                                                    activity.selectChildCategory(childCategoryName);
                                                 }
                                             }else if("6".equals(item.getVideoType())){
                                                 //跳转会员或账户余额界面
                                                 if(TextUtils.isEmpty(AppConfig.selectedTemplateId)){
                                                     //未登录
-                                                    MainActivity activity = (MainActivity) RecommendFragment.this.i();
-                                                    activity.selectTab(0);
+                                                    MainActivity activity = (MainActivity) RecommendFragment.this.getActivity();
+                                                    activity.openLogin(0);
                                                 }else {
                                                     String scene = item.getScene();
                                                     if ("vip".equals(scene)) {
-                                                        Intent intent = new Intent(RecommendFragment.this.i(),VipActivity.class);
-                                                        RecommendFragment.this.a(intent);
+                                                        Intent intent = new Intent(RecommendFragment.this.getActivity(),VipActivity.class);
+                                                        RecommendFragment.this.startActivity(intent);
                                                     }else if ("balance".equals(scene)) {
-                                                        Intent intent = new Intent(RecommendFragment.this.i(), AccountBalanceActivity.class);
-                                                        RecommendFragment.this.a(intent);
+                                                        Intent intent = new Intent(RecommendFragment.this.getActivity(), AccountBalanceActivity.class);
+                                                        RecommendFragment.this.startActivity(intent);
                                                     }else {
                                                         Log.d(TAG, "scene错误匹配异常 ");
                                                     }
                                                 }
                                             }else if("7".equals(item.getVideoType())){
-                                                ((MainActivity)RecommendFragment.this.i()).openSpoofTool();
+                                                ((MainActivity)RecommendFragment.this.getActivity()).showSpoofTab();
                                             }
                                         }
                                     });
@@ -1844,22 +1841,22 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                     for (int i = 0; i < paramValue.size() * 4; i++) {
                                         final BannerBean.ResultItem.ParamValueItem item = paramValue
                                                 .get(i % paramValue.size());
-                                        final ImageView imageView = new ImageView(RecommendFragment.this.i());
+                                        final ImageView imageView = new ImageView(RecommendFragment.this.getActivity());
                                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                                        Glide.b(NetworkUtils.getContext())
-                                                .a(item.getCover())
-                                                .h()
-                                                .a(new SimpleTarget<Bitmap>() {
+                                        Glide.with(NetworkUtils.getContext())
+                                                .load(item.getCover())
+                                                .asBitmap()
+                                                .into(new SimpleTarget<Bitmap>() {
                                                     @Override
-                                                    public void a(Bitmap resource,
+                                                    public void onResourceReady(Bitmap resource,
                                                             GlideAnimation<? super Bitmap> glideAnimation) {
                                                         imageView.setImageBitmap(resource);
                                                     }
 
                                                     @Override
-                                                    public void a(Exception e, Drawable
+                                                    public void onLoadFailed(Exception e, Drawable
                                                             errorDrawable) {
-                                                        super.a(e,
+                                                        super.onLoadFailed(e,
                                                                 errorDrawable);
                                                         imageView.setVisibility(View.GONE);
                                                     }
@@ -1921,7 +1918,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                     }
                                                     //启动模板详情界面
                                                     Log.d(TAG, "onClick: scene =" + RecommendFragment.this.scene);
-                                                    Intent intent = new Intent(RecommendFragment.this.h(),
+                                                    Intent intent = new Intent(RecommendFragment.this.getContext(),
                                                             TemplateDetailActivity.class);
                                                     intent.putExtra("id", item.getId());
                                                     intent.putExtra("cover", item.getCover());
@@ -1932,7 +1929,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                     intent.putExtra("reoslutionIndex",
                                                             resolutionIndex);
                                                     intent.putExtra("is_vip_template", vipTemplate);
-                                                    RecommendFragment.this.h().startActivity(intent);
+                                                    RecommendFragment.this.getContext().startActivity(intent);
                                                 } else if ("2".equals(item.getVideoType())) {
                                                     //H5页面
                                                     try {
@@ -1940,9 +1937,9 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                                 ".action.VIEW",
                                                                 Uri.parse(item
                                                                         .getPreview()));
-                                                        RecommendFragment.this.a(intent);
+                                                        RecommendFragment.this.startActivity(intent);
                                                     } catch (ActivityNotFoundException e) {
-                                                        Toast.makeText(RecommendFragment.this.i(),
+                                                        Toast.makeText(RecommendFragment.this.getActivity(),
                                                                 "您还未安装浏览器~", Toast
                                                                         .LENGTH_SHORT).show();
                                                         e.getMessage();
@@ -1959,8 +1956,8 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                             intent.putExtra("tvname", "个人场景");
                                                             intent.putExtra("categoryflag", 1);
                                                             intent.putExtra("secondcategory",childCategoryName);
-                                                            intent.setClass(RecommendFragment.this.h(), ShowBigFragmentActivity.class);
-                                                            RecommendFragment.this.a(intent);
+                                                            intent.setClass(RecommendFragment.this.getContext(), ShowBigFragmentActivity.class);
+                                                            RecommendFragment.this.startActivity(intent);
                                                         }else {
                                                             //跳转二级分类界面
                                                             Intent intent = new Intent();
@@ -1969,8 +1966,8 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                             intent.putExtra("tvname", "个人场景");
                                                             intent.putExtra("categoryflag", 1);
                                                             intent.putExtra("secondcategory",childCategoryName);
-                                                            intent.setClass(RecommendFragment.this.h(), ShowBigFragmentActivity.class);
-                                                            RecommendFragment.this.a(intent);
+                                                            intent.setClass(RecommendFragment.this.getContext(), ShowBigFragmentActivity.class);
+                                                            RecommendFragment.this.startActivity(intent);
                                                         }
                                                     }else if ("enterprise".equals(scene)){
                                                         if("推荐".equals(childCategoryName)){
@@ -1980,8 +1977,8 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                             intent.putExtra("tvname", "企业场景");
                                                             intent.putExtra("categoryflag", 1);
                                                             intent.putExtra("secondcategory",childCategoryName);
-                                                            intent.setClass(RecommendFragment.this.h(), ShowBigFragmentActivity.class);
-                                                            RecommendFragment.this.a(intent);
+                                                            intent.setClass(RecommendFragment.this.getContext(), ShowBigFragmentActivity.class);
+                                                            RecommendFragment.this.startActivity(intent);
                                                         }else {
                                                             //跳转二级分类界面
                                                             Intent intent = new Intent();
@@ -1990,39 +1987,39 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                             intent.putExtra("tvname", "企业场景");
                                                             intent.putExtra("categoryflag", 1);
                                                             intent.putExtra("secondcategory",childCategoryName);
-                                                            intent.setClass(RecommendFragment.this.h(), ShowBigFragmentActivity.class);
-                                                            RecommendFragment.this.a(intent);
+                                                            intent.setClass(RecommendFragment.this.getContext(), ShowBigFragmentActivity.class);
+                                                            RecommendFragment.this.startActivity(intent);
                                                         }
                                                     }
                                                 }else if ("5".equals(item.getVideoType())) {
                                                     item.getScene();
                                                     String childCategoryName = item.getChildCategoryName();
-                                                    MainActivity activity = (MainActivity) RecommendFragment.this.i();
+                                                    MainActivity activity = (MainActivity) RecommendFragment.this.getActivity();
                                                     if ("推荐".equals(childCategoryName)) {
-                                                        activity.selectCategory(childCategoryName);
+                                                        activity.selectChildCategory(childCategoryName);
                                                     } else {
-                                                        activity.selectCategory(childCategoryName);
+                                                        activity.selectChildCategory(childCategoryName);
                                                     }
                                                 }else if("6".equals(item.getVideoType())){
                                                     //跳转会员或账户余额界面
                                                     if(TextUtils.isEmpty(AppConfig.selectedTemplateId)){
                                                         //未登录
-                                                        MainActivity activity = (MainActivity) RecommendFragment.this.i();
-                                                        activity.selectTab(0);
+                                                        MainActivity activity = (MainActivity) RecommendFragment.this.getActivity();
+                                                        activity.openLogin(0);
                                                     }else {
                                                         String scene = item.getScene();
                                                         if ("vip".equals(scene)) {
-                                                            Intent intent = new Intent(RecommendFragment.this.i(),VipActivity.class);
-                                                            RecommendFragment.this.a(intent);
+                                                            Intent intent = new Intent(RecommendFragment.this.getActivity(),VipActivity.class);
+                                                            RecommendFragment.this.startActivity(intent);
                                                         }else if ("balance".equals(scene)) {
-                                                            Intent intent = new Intent(RecommendFragment.this.i(), AccountBalanceActivity.class);
-                                                            RecommendFragment.this.a(intent);
+                                                            Intent intent = new Intent(RecommendFragment.this.getActivity(), AccountBalanceActivity.class);
+                                                            RecommendFragment.this.startActivity(intent);
                                                         }else {
                                                             Log.d(TAG, "scene错误匹配异常 ");
                                                         }
                                                     }
                                                 }else if("7".equals(item.getVideoType())){
-                                                    ((MainActivity)RecommendFragment.this.i()).openSpoofTool();
+                                                    ((MainActivity)RecommendFragment.this.getActivity()).showSpoofTab();
                                                 }
                                             }
                                         });
@@ -2043,22 +2040,22 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                     for (int i = 0; i < paramValue.size(); i++) {
                                         final BannerBean.ResultItem.ParamValueItem item = paramValue
                                                 .get(i % paramValue.size());
-                                        final ImageView imageView = new ImageView(RecommendFragment.this.i());
+                                        final ImageView imageView = new ImageView(RecommendFragment.this.getActivity());
                                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                                        Glide.b(NetworkUtils.getContext())
-                                                .a(item.getCover())
-                                                .h()
-                                                .a(new SimpleTarget<Bitmap>() {
+                                        Glide.with(NetworkUtils.getContext())
+                                                .load(item.getCover())
+                                                .asBitmap()
+                                                .into(new SimpleTarget<Bitmap>() {
                                                     @Override
-                                                    public void a(Bitmap resource,
+                                                    public void onResourceReady(Bitmap resource,
                                                             GlideAnimation<? super Bitmap> glideAnimation) {
                                                         imageView.setImageBitmap(resource);
                                                     }
 
                                                     @Override
-                                                    public void a(Exception e, Drawable
+                                                    public void onLoadFailed(Exception e, Drawable
                                                             errorDrawable) {
-                                                        super.a(e,
+                                                        super.onLoadFailed(e,
                                                                 errorDrawable);
                                                         imageView.setVisibility(View.GONE);
                                                     }
@@ -2119,7 +2116,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                         resolutionIndex = 1;
                                                     }
                                                     //启动模板详情界面
-                                                    Intent intent = new Intent(RecommendFragment.this.h(),
+                                                    Intent intent = new Intent(RecommendFragment.this.getContext(),
                                                             TemplateDetailActivity.class);
                                                     intent.putExtra("id", item.getId());
                                                     intent.putExtra("cover", item.getCover());
@@ -2130,7 +2127,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                     intent.putExtra("reoslutionIndex",
                                                             resolutionIndex);
                                                     intent.putExtra("is_vip_template", vipTemplate);
-                                                    RecommendFragment.this.h().startActivity(intent);
+                                                    RecommendFragment.this.getContext().startActivity(intent);
                                                 } else if ("2".equals(item.getVideoType())) {
                                                     //H5页面
                                                     try {
@@ -2138,9 +2135,9 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                                 ".action.VIEW",
                                                                 Uri.parse(item
                                                                         .getPreview()));
-                                                        RecommendFragment.this.a(intent);
+                                                        RecommendFragment.this.startActivity(intent);
                                                     } catch (ActivityNotFoundException e) {
-                                                        Toast.makeText(RecommendFragment.this.i(),
+                                                        Toast.makeText(RecommendFragment.this.getActivity(),
                                                                 "您还未安装浏览器~", Toast
                                                                         .LENGTH_SHORT).show();
                                                         e.getMessage();
@@ -2157,8 +2154,8 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                             intent.putExtra("tvname", "个人场景");
                                                             intent.putExtra("categoryflag", 1);
                                                             intent.putExtra("secondcategory",childCategoryName);
-                                                            intent.setClass(RecommendFragment.this.h(), ShowBigFragmentActivity.class);
-                                                            RecommendFragment.this.a(intent);
+                                                            intent.setClass(RecommendFragment.this.getContext(), ShowBigFragmentActivity.class);
+                                                            RecommendFragment.this.startActivity(intent);
                                                         }else {
                                                             //跳转二级分类界面
                                                             Intent intent = new Intent();
@@ -2167,8 +2164,8 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                             intent.putExtra("tvname", "个人场景");
                                                             intent.putExtra("categoryflag", 1);
                                                             intent.putExtra("secondcategory",childCategoryName);
-                                                            intent.setClass(RecommendFragment.this.h(), ShowBigFragmentActivity.class);
-                                                            RecommendFragment.this.a(intent);
+                                                            intent.setClass(RecommendFragment.this.getContext(), ShowBigFragmentActivity.class);
+                                                            RecommendFragment.this.startActivity(intent);
                                                         }
                                                     }else if ("enterprise".equals(scene)){
                                                         if("推荐".equals(childCategoryName)){
@@ -2178,8 +2175,8 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                             intent.putExtra("tvname", "企业场景");
                                                             intent.putExtra("categoryflag", 1);
                                                             intent.putExtra("secondcategory",childCategoryName);
-                                                            intent.setClass(RecommendFragment.this.h(), ShowBigFragmentActivity.class);
-                                                            RecommendFragment.this.a(intent);
+                                                            intent.setClass(RecommendFragment.this.getContext(), ShowBigFragmentActivity.class);
+                                                            RecommendFragment.this.startActivity(intent);
                                                         }else {
                                                             //跳转二级分类界面
                                                             Intent intent = new Intent();
@@ -2188,39 +2185,39 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                             intent.putExtra("tvname", "企业场景");
                                                             intent.putExtra("categoryflag", 1);
                                                             intent.putExtra("secondcategory",childCategoryName);
-                                                            intent.setClass(RecommendFragment.this.h(), ShowBigFragmentActivity.class);
-                                                            RecommendFragment.this.a(intent);
+                                                            intent.setClass(RecommendFragment.this.getContext(), ShowBigFragmentActivity.class);
+                                                            RecommendFragment.this.startActivity(intent);
                                                         }
                                                     }
                                                 }else if ("5".equals(item.getVideoType())) {
                                                     item.getScene();
                                                     String childCategoryName = item.getChildCategoryName();
-                                                    MainActivity activity = (MainActivity) RecommendFragment.this.i();
+                                                    MainActivity activity = (MainActivity) RecommendFragment.this.getActivity();
                                                     if ("推荐".equals(childCategoryName)) {
-                                                        activity.selectCategory(childCategoryName);
+                                                        activity.selectChildCategory(childCategoryName);
                                                     } else {
-                                                        activity.selectCategory(childCategoryName);
+                                                        activity.selectChildCategory(childCategoryName);
                                                     }
                                                 }else if("6".equals(item.getVideoType())){
                                                     //跳转会员或账户余额界面
                                                     if(TextUtils.isEmpty(AppConfig.selectedTemplateId)){
                                                         //未登录
-                                                        MainActivity activity = (MainActivity) RecommendFragment.this.i();
-                                                        activity.selectTab(0);
+                                                        MainActivity activity = (MainActivity) RecommendFragment.this.getActivity();
+                                                        activity.openLogin(0);
                                                     }else {
                                                         String scene = item.getScene();
                                                         if ("vip".equals(scene)) {
-                                                            Intent intent = new Intent(RecommendFragment.this.i(),VipActivity.class);
-                                                            RecommendFragment.this.a(intent);
+                                                            Intent intent = new Intent(RecommendFragment.this.getActivity(),VipActivity.class);
+                                                            RecommendFragment.this.startActivity(intent);
                                                         }else if ("balance".equals(scene)) {
-                                                            Intent intent = new Intent(RecommendFragment.this.i(), AccountBalanceActivity.class);
-                                                            RecommendFragment.this.a(intent);
+                                                            Intent intent = new Intent(RecommendFragment.this.getActivity(), AccountBalanceActivity.class);
+                                                            RecommendFragment.this.startActivity(intent);
                                                         }else {
                                                             Log.d(TAG, "scene错误匹配异常 ");
                                                         }
                                                     }
                                                 }else if("7".equals(item.getVideoType())){
-                                                    ((MainActivity)RecommendFragment.this.i()).openSpoofTool();
+                                                    ((MainActivity)RecommendFragment.this.getActivity()).showSpoofTab();
                                                 }
                                             }
                                         });
@@ -2287,21 +2284,21 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Integer.MAX_VALUE positions, which is why loadBanner and refreshBanner start near 50
             // rather than at 0.
             return Integer.MAX_VALUE;
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // An identity check. It works because instantiation returns the view itself as the
             // page key.
             return view == object;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // The same ImageView serves every position that is congruent modulo the list size. It
             // is therefore detached from any parent first; adding a view that already has a parent
             // throws IllegalStateException.
@@ -2316,7 +2313,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             if (items != null) {
                 // Removes the view that belongs to this position. The four-fold repetition in the
                 // callers keeps that view from also backing another live page.
@@ -2340,7 +2337,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                 intent.getBooleanExtra("login", false);
 
                 if (isLoggedIn){
-                    // scene is read now, so a banner click that rewrote it decides which mode
+                    // scene is read now and decides which mode
                     // reloads.
                     if (scene == 1 || scene == 3){
                         Log.d(TAG, "onRefresh: 刷新模板大片界面");
@@ -2358,7 +2355,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                         refreshThirdCatagory();
                         if (thirdCatagoryViews != null && thirdCatagoryViews.size() > 0) {
                             for (RecommedThirdCatagoryView thirdCatagoryView : thirdCatagoryViews) {
-                                thirdCatagoryView.loadData();
+                                thirdCatagoryView.refresh();
                             }
                         }
                         refreshScrollView.onRefreshComplete();
@@ -2405,7 +2402,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                     if (!hasBanner){
                         // The height is 150 dp rounded half up: at density 2.75, int(412.5 + 0.5)
                         // = 413 px.
-                        float scale = h().getResources().getDisplayMetrics().density;
+                        float scale = getContext().getResources().getDisplayMetrics().density;
                         thirdCatagoryLayout.addView(slidingPlayView,0,new
                                 ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                 (int) (scale *
@@ -2440,17 +2437,17 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return items == null ? 0 :items.size();
         }
 
         @Override
-        public boolean a(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             return view == o;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Returns the view itself as the page key, which is what the identity check above
             // compares.
             container.addView(items.get(position));
@@ -2458,7 +2455,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(items.get(position));
         }
     }
@@ -2473,7 +2470,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
         Log.d(TAG, "load: url= loadRecycle=" + bannerUrl);
             // Both onLoadMore and initTemplateList reach this; there is no in-flight guard here,
             // unlike loadMoreTemplates.
-            HttpClient.getInstance(h()).get(bannerUrl, new StringCallback() {
+            HttpClient.getInstance(getContext()).get(bannerUrl, new StringCallback() {
                 @Override
                 public void onBefore(Request request) {
                     super.onBefore(request);
@@ -2485,7 +2482,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                     templates.clear();
                     // Any failure wipes every loaded page, not only the one requested. pageIndex
                     // keeps its value, so the next append asks for that page number again.
-                    templateAdapter.f();
+                    templateAdapter.notifyDataSetChanged();
                     recommendList.setRefreshComplete();
                     hideEmpty();
                     showNetError();
@@ -2509,7 +2506,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                             // pageIndex advances for any non-null list, including an empty one.
                             pageIndex++;
                             templates.addAll(templateDTOs);
-                            templateAdapter.f();
+                            templateAdapter.notifyDataSetChanged();
                             if (lastPage){
                                 recommendList.setLoadingMoreEnabled(false);
                             }else {
@@ -2520,7 +2517,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                             recommendList.setLoadingMoreEnabled(false);
                             // A null list turns load-more off and leaves the existing templates in
                             // place.
-                            templateAdapter.f();
+                            templateAdapter.notifyDataSetChanged();
                         }
                         hideNetError();
                         // The empty layout depends on the total count. An empty later page does
@@ -2555,7 +2552,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
     public void refreshTemplates() {
         String refreshPath = AppConfig.templatesByPagePath + "categoryId=" + categoryId + "&pageIndex=1" + "&pageSize=" + pageSize;
         Log.d(TAG, "load: url= refreshRecycle=" + refreshPath);
-        HttpClient.getInstance(h()).get(refreshPath, new StringCallback() {
+        HttpClient.getInstance(getContext()).get(refreshPath, new StringCallback() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -2565,7 +2562,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
             public void onError(Call call, Exception e) {
                 // An error empties the grid completely, the same as in loadTemplates.
                 templates.clear();
-                templateAdapter.f();
+                templateAdapter.notifyDataSetChanged();
                 recommendList.setRefreshComplete();
                 hideEmpty();
                 showNetError();
@@ -2583,7 +2580,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                     // A null list clears the grid. pageIndex is not reset on this path.
                     if (templateDTOs == null){
                         templates.clear();
-                        templateAdapter.f();
+                        templateAdapter.notifyDataSetChanged();
                     }
                     if (templateDTOs != null){
                         // Set to 2 directly rather than incremented, because this response was
@@ -2591,7 +2588,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                         pageIndex = 2;
                         templates.clear();
                         templates.addAll(templateDTOs);
-                        templateAdapter.f();
+                        templateAdapter.notifyDataSetChanged();
                         if (lastPage){
                             recommendList.setLoadingMoreEnabled(false);
                         }else {
@@ -2607,7 +2604,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                     if (templates.size() == 0){
                         recommendList.setLoadingMoreEnabled(false);
                         templates.clear();
-                        templateAdapter.f();
+                        templateAdapter.notifyDataSetChanged();
                     }else {
                         hideEmpty();
                     }
@@ -2633,7 +2630,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
      * initViews. The content itself is built later, by initContent.
      */
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle
             savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_recommend_home, container, false);
 
@@ -2679,7 +2676,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
         if (!isLoadingTemplates){
             String bannerUrl = AppConfig.templatesByPagePath + "categoryId=" + categoryId + "&pageIndex=" + pageIndex + "&pageSize=" + pageSize;
             Log.d(TAG, "load: url= laoddata=" + bannerUrl);
-            HttpClient.getInstance(h()).get(bannerUrl, new StringCallback() {
+            HttpClient.getInstance(getContext()).get(bannerUrl, new StringCallback() {
                 @Override
                 public void onBefore(Request request) {
                     super.onBefore(request);
@@ -2693,9 +2690,9 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                 public void onError(Call call, Exception e) {
                     // An error clears every loaded template, as in loadTemplates.
                     templates.clear();
-                    templateAdapter.f();
+                    templateAdapter.notifyDataSetChanged();
                     if (loadStateListener != null) {
-                        loadStateListener.onLoadState(-3, 1);
+                        loadStateListener.onLoadStateChanged(-3, 1);
                     }
                 }
 
@@ -2714,20 +2711,20 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                             // again on the next call.
                             pageIndex++;
                             templates.addAll(templateDTOs);
-                            templateAdapter.f();
+                            templateAdapter.notifyDataSetChanged();
                             if (loadStateListener != null) {
                                 // Reports the total number of templates, not the size of this
                                 // page.
-                                loadStateListener.onLoadState(templates.size()
+                                loadStateListener.onLoadStateChanged(templates.size()
                                         , 1);
                             }
                         }
                         // Sent on every accepted response, even when the list was null.
                         if (loadStateListener != null) {
                             if (lastPage) {
-                                loadStateListener.onLoadState(-2, 1);
+                                loadStateListener.onLoadStateChanged(-2, 1);
                             } else {
-                                loadStateListener.onLoadState(-1, 1);
+                                loadStateListener.onLoadStateChanged(-1, 1);
                             }
                         }
                     }
@@ -2739,7 +2736,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                     // Cleared after every outcome, so a failed request does not block later pages.
                     isLoadingTemplates = false;
                     if (loadStateListener != null) {
-                        loadStateListener.onLoadState(-4, 1);
+                        loadStateListener.onLoadStateChanged(-4, 1);
                     }
                 }
             });
@@ -2802,12 +2799,12 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
             Log.d(TAG, "onScrolled: size=" + headerViews.size());
             float y = bannerView.getY();
             Log.d(TAG, "onScrolled: y=" + y);
-            int dpY = pxToDp(i(), y);
+            int dpY = pxToDp(getActivity(), y);
             Log.d(TAG, "Action: dp y=" + dpY);
             // The height is read in pixels and converted with pxToDp for the log only.
             int heigh = bannerView.getHeight();
             Log.d(TAG, "onScrolled: heigh=" + heigh);
-            int hei = pxToDp(i(), heigh);
+            int hei = pxToDp(getActivity(), heigh);
             Log.d(TAG, "Action: hei=" + hei);
             if (deltaY > 0) {
                 Log.d(TAG, "Action: 向下滑动");
@@ -2825,13 +2822,13 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
     private int bannerIndex;
 
     /**
-     * Copies arguments from the bundle returned by g() when it is non-null. With no bundle, scene
+     * Copies arguments from the bundle returned by getArguments() when it is non-null. With no bundle, scene
      * keeps its default of 1 and bannerIndex stays 0.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
-        Bundle bundle = g();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             thirdCatagoryIds = bundle.getStringArrayList("thirdCatagoryIds");
             thirdCatagoryNames = bundle.getStringArrayList("thirdCatagoryNames");
@@ -2855,7 +2852,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
     private boolean isScrollLocked = false;
 
     @Override
-    public void onLoadState(int state, int currentPageIndex) {
+    public void onLoadStateChanged(int state, int currentPageIndex) {
         if (AppConfig.isShowTips) {
             Log.d(TAG, "onRefresh: type=" + state);
         }
@@ -2911,7 +2908,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
 
         loadBanner();
 
-        View emptyView = View.inflate(i(), R.layout.layout_empty_view, null);
+        View emptyView = View.inflate(getActivity(), R.layout.layout_empty_view, null);
         emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams
                 .MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         recommendList.setEmptyView(emptyView);
@@ -2920,19 +2917,19 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
         recommendList.setPullToRefreshListener(this);
 
         // 监听ViewPager滑动，修改点的状态
-        bannerPager.a(new ViewPager.OnPageChangeListener() {
+        bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Greys every dot, then whitens dots[position % bannerCount]. Because view i shows
                 // item i % size and the start page is a multiple of the view count, position %
                 // bannerCount is the item index: with 3 items and 12 views, position 53 gives 53 %
@@ -2951,7 +2948,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
 
         // The adapter holds the same templates list, so the in-place changes in the template
         // callbacks show up without handing it a new list.
-        templateAdapter = new TemplateAdapter(h(), templates);
+        templateAdapter = new TemplateAdapter(getContext(), templates);
         recommendList.setAdapter(templateAdapter);
         templateAdapter.setOnItemClickListener(new TemplateAdapter.OnItemClickListener() {
             @Override
@@ -3004,17 +3001,17 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                 } else {
                     resolutionIndex = 1;
                 }
-                Intent intent = new Intent(h(), TemplateDetailActivity.class);
+                Intent intent = new Intent(getContext(), TemplateDetailActivity.class);
                 intent.putExtra("id", templateDTOsBean.getId());
                 intent.putExtra("cover", templateDTOsBean.getCover());
                 intent.putExtra("title", templateDTOsBean.getTitle());
                 intent.putExtra("desc", templateDTOsBean.getDescription());
                 intent.putExtra("tags", templateDTOsBean.getTags());
-                // The field value, which an earlier banner click may already have rewritten.
+                // The field value the fragment was created with.
                 intent.putExtra("scene", scene);
                 intent.putExtra("reoslutionIndex", resolutionIndex);
                 intent.putExtra("is_vip_template", vipTemplate);
-                h().startActivity(intent);
+                getContext().startActivity(intent);
             }
         });
     }
@@ -3034,8 +3031,8 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         if (AppConfig.isShowTips) {
             Log.d(TAG, "onStart");
         }
@@ -3044,7 +3041,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
     @Override
     public void onLoadMore() {
         //加载数据动作
-        if (!NetworkUtils.isNetworkAvailable(h())){
+        if (!NetworkUtils.isNetworkAvailable(getContext())){
             // Offline: the whole list, headers included, is hidden and the error layout shown.
             // hasBannerData keeps its value.
             recommendList.clearHeaderViews();
@@ -3058,8 +3055,8 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Log.d(TAG, "load: url:onActivityCreated ");
         // Builds the content for the mode in scene. The views it uses come from initViews, which
         // must have run before this.
@@ -3067,26 +3064,26 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Both receivers are null-checked because initViews registers them only when the network
         // was available.
         if (loginReceiver != null) {
-            h().unregisterReceiver(loginReceiver);
+            getContext().unregisterReceiver(loginReceiver);
         }
         if (quitReceiver != null) {
-            h().unregisterReceiver(quitReceiver);
+            getContext().unregisterReceiver(quitReceiver);
         }
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         // Sets the flag that decides which receiver acts next: true lets LoginReceiver reload,
         // false lets QuitReceiver reload.
         if (!TextUtils.isEmpty(AppConfig.selectedTemplateId)) {
@@ -3127,7 +3124,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                         refreshThirdCatagory();
                         if (thirdCatagoryViews != null && thirdCatagoryViews.size() > 0) {
                             for (RecommedThirdCatagoryView thirdCatagoryView : thirdCatagoryViews) {
-                                thirdCatagoryView.loadData();
+                                thirdCatagoryView.refresh();
                             }
                         }
                         refreshScrollView.onRefreshComplete();

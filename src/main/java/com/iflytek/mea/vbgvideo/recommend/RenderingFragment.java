@@ -88,10 +88,10 @@ public class RenderingFragment extends Fragment {
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem playItem = new SwipeMenuItem(
-                        h().getApplicationContext());
+                        getContext().getApplicationContext());
 
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
-                        h().getApplicationContext());
+                        getContext().getApplicationContext());
                 deleteItem.setBackground(new ColorDrawable(Color.rgb(249, 63,
                         37)));
                 // set item title fontsize
@@ -99,7 +99,7 @@ public class RenderingFragment extends Fragment {
                 // set item title
                 deleteItem.setTitle("删除");
                 // set item width
-                deleteItem.setWidth((int) (100 * j().getDisplayMetrics().density + 0.5f));
+                deleteItem.setWidth((int) (100 * getResources().getDisplayMetrics().density + 0.5f));
                 deleteItem.setTitleColor(Color.WHITE);
 
                 deleteItem.setIcon(R.drawable.del_icon_normal);
@@ -132,7 +132,7 @@ public class RenderingFragment extends Fragment {
      */
     private void showLoading() {
         loadingLayout.setVisibility(View.VISIBLE);
-        com.bumptech.glide.i.b(NetworkUtils.getAppContext()).a(Integer.valueOf(R.drawable.home_loading)).i().a(propImage);
+        com.bumptech.glide.Glide.with(NetworkUtils.getAppContext()).load(Integer.valueOf(R.drawable.home_loading)).asGif().into(propImage);
     }
 
     private void hideLoading() {
@@ -165,10 +165,10 @@ public class RenderingFragment extends Fragment {
         }
         // A load already in progress wins, and this call makes no request.
         if (!loading) {
-            HttpClient httpClient = HttpClient.getInstance(i());
+            HttpClient httpClient = HttpClient.getInstance(getActivity());
             httpClient.get(path, new StringCallback() {
                 @Override
-                public void onResponse(Call call, Object o) {
+                public void onResponse(Call call, String o) {
                     onSuccess(call, (String) o);
                 }
 
@@ -278,7 +278,7 @@ public class RenderingFragment extends Fragment {
     private void showLoadingDialog() {
         // The dialog is created on first use and reused after that.
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(i());
+            loadingDialog = new LoadingDialog(getActivity());
         }
         loadingDialog.show();
         loadingDialog.startLoading();
@@ -301,7 +301,7 @@ public class RenderingFragment extends Fragment {
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.empty_layout);
         refreshListView = (PullToRefreshSwipeMemuListView) rootView.findViewById(R.id.rendering_lv);
         swipeListView = (SwipeMenuListView) refreshListView.getRefreshableView();
-        adapter = new VideoListAdapter(i(), R.layout.rendering_video_list_item, videoList);
+        adapter = new VideoListAdapter(getActivity(), R.layout.rendering_video_list_item, videoList);
         swipeListView.setAdapter(adapter);
 
         if (videoList != null) {
@@ -313,11 +313,11 @@ public class RenderingFragment extends Fragment {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     if (msg.what == 668450) {
-                        org.greenrobot.eventbus.c.a().d(new RenderingEvent("正在合成"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new RenderingEvent("正在合成"));
                         composing = true;
                     } else if (msg.what == 668447) {//有合成失败的
                         Log.d(TAG, "handleMessage:合成失败 ");
-                        org.greenrobot.eventbus.c.a().d(new RenderFailedEvent("合成失败"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new RenderFailedEvent("合成失败"));
                         composing = false;
                     }
                 }
@@ -381,16 +381,16 @@ public class RenderingFragment extends Fragment {
         // position is the index at the time of the swipe. The success branch later removes that
         // same index.
         String deleteUrl = AppConfig.deleteRenderQueryPath + "userId=" + AppConfig.selectedTemplateId + "&orderId=" + videoList.get(position).getId();
-        HttpClient.getInstance(h()).get(deleteUrl, new StringCallback() {
+        HttpClient.getInstance(getContext()).get(deleteUrl, new StringCallback() {
             @Override
-            public void onResponse(Call call, Object o) {
+            public void onResponse(Call call, String o) {
                 onSuccess(call, (String) o);
             }
 
             @Override
             public void onError(Call call, Exception e) {
                 Log.d(TAG, "onError: " + e.getMessage());
-                Toast.makeText(h(), "删除失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "删除失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -408,15 +408,15 @@ public class RenderingFragment extends Fragment {
                 // message, and any other outcome, including an unparseable body, falls through to
                 // the failure toast.
                 if (null != bean && null != bean.getDesc() && "0000".equals(bean.getCode())) {
-                    Toast.makeText(h(), "删除成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
                     // The row is removed locally without reloading from the server.
                     videoList.remove(position);
                     adapter.notifyDataSetChanged();
                 } else if (null != bean && null != bean.getDesc() && "050003".equals(bean.getCode())) {
                     //合成中的不能删除
-                    Toast.makeText(h(), "合成中的作品不能删除哦~", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "合成中的作品不能删除哦~", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(h(), "删除失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "删除失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -425,9 +425,9 @@ public class RenderingFragment extends Fragment {
     }
 
     private void showPopHint(View view) {
-        // The popup is built once and kept until t() drops it.
+        // The popup is built once and kept until onDestroy drops it.
         if (null == popHint) {
-            popHint = new StartComposePopup(i());
+            popHint = new StartComposePopup(getActivity());
             popHint.setBackgroundDrawable(new BitmapDrawable());
             popHint.setOutsideTouchable(false);//不可点击消失
         }
@@ -450,10 +450,10 @@ public class RenderingFragment extends Fragment {
         if (AppConfig.isShowTips) {
             Log.d(TAG, "retryRenderVideo url:" + path);
         }
-        HttpClient httpClient = HttpClient.getInstance(i());
+        HttpClient httpClient = HttpClient.getInstance(getActivity());
         httpClient.get(path, new StringCallback() {
             @Override
-            public void onResponse(Call call, Object o) {
+            public void onResponse(Call call, String o) {
                 onSuccess(call, (String) o);
             }
 
@@ -497,10 +497,10 @@ public class RenderingFragment extends Fragment {
         Log.d(TAG, "refresh: ");
 
         if (!loading) {
-            HttpClient httpClient = HttpClient.getInstance(i());
+            HttpClient httpClient = HttpClient.getInstance(getActivity());
             httpClient.get(path, new StringCallback() {
                 @Override
-                public void onResponse(Call call, Object o) {
+                public void onResponse(Call call, String o) {
                     onSuccess(call, (String) o);
                 }
 
@@ -621,18 +621,18 @@ public class RenderingFragment extends Fragment {
 
 
     @Override
-    public void c_() {
-        super.c_();
-        MobclickAgent.onPause(i());
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(getActivity());
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Log.d(TAG, "onActivityCreated");
         // Shows the error layout early when offline. The request from onCreateView still runs and
         // can hide it again.
-        if (!NetworkUtils.isNetworkConnected(i())) {
+        if (!NetworkUtils.isNetworkConnected(getActivity())) {
             showNetError();
         }
         //初始化进入该界面，不能pullrefresh
@@ -640,15 +640,15 @@ public class RenderingFragment extends Fragment {
     }
 
     @Override
-    public void r() {
-        super.r();
-        MobclickAgent.onResume(i());
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(getActivity());
     }
 
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         if (AppConfig.isShowTips) {
             Log.d(TAG, "onDestroy");
         }

@@ -23,13 +23,13 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.iflytek.mea.vbgvideo.R;
 import com.iflytek.mea.vbgvideo.activity.TemplateDetailActivity;
 import com.iflytek.mea.vbgvideo.adapter.TemplateGridAdapter;
-import com.iflytek.mea.vbgvideo.bean.Banner;
+import com.iflytek.mea.vbgvideo.bean.BannerBean;
 import com.iflytek.mea.vbgvideo.bean.DisplayTemplate;
 import com.iflytek.mea.vbgvideo.bean.TemplateInfo;
-import com.iflytek.mea.vbgvideo.callback.RefreshListener;
-import com.iflytek.mea.vbgvideo.constant.AppConfig;
+import com.iflytek.mea.vbgvideo.listener.RefreshListener;
+import com.iflytek.mea.vbgvideo.common.AppConfig;
 import com.iflytek.mea.vbgvideo.http.HttpCallback;
-import com.iflytek.mea.vbgvideo.http.HttpClient;
+import com.iflytek.mea.vbgvideo.network.HttpClient;
 import com.iflytek.mea.vbgvideo.listener.StatusListener;
 import com.iflytek.mea.vbgvideo.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.mea.vbgvideo.pulltorefresh.library.PullToRefreshHeadGridView;
@@ -107,13 +107,13 @@ public class BigMakerView extends RelativeLayout{
                 String jsonStr = json.replace("\\", "");
                 jsonStr = jsonStr.replace("\"[{", "[{");
                 jsonStr = jsonStr.replace("}]\"", "}]");
-                Banner banner = JsonUtils.fromJson(jsonStr, Banner.class);
+                BannerBean banner = JsonUtils.fromJson(jsonStr, BannerBean.class);
                 if (banner != null && banner.getResult() != null)
                 {
                     // Only the first result entry is used, and its items become the banner pages.
                     if (banner.getResult().get(0).getParamValue().size() > 0)
                     {
-                        final ArrayList<Banner.ResultItem.ParamValueItem> paramValue = banner.getResult().get(0).getParamValue();
+                        final ArrayList<BannerBean.ResultItem.ParamValueItem> paramValue = banner.getResult().get(0).getParamValue();
                         if (paramValue != null)
                         {
                             handler.post(new Runnable()
@@ -137,7 +137,7 @@ public class BigMakerView extends RelativeLayout{
      * 显示banner
      * @param paramValue
      */
-    private void showBanners(List<Banner.ResultItem.ParamValueItem> paramValue)
+    private void showBanners(List<BannerBean.ResultItem.ParamValueItem> paramValue)
     {
         // Playback is stopped and old pages are removed first, so each load replaces the banner
         // instead of adding more pages.
@@ -150,7 +150,7 @@ public class BigMakerView extends RelativeLayout{
             View convertView = inflater.inflate(R.layout.play_view_item, null);
             final ImageView playImage = (ImageView) convertView.findViewById(R.id.mPlayImage);
             final ImageView defaultImg = (ImageView)convertView.findViewById(R.id.default_img);
-            final Banner.ResultItem.ParamValueItem item = paramValue.get(i);
+            final BannerBean.ResultItem.ParamValueItem item = paramValue.get(i);
             playImage.setOnClickListener(new OnClickListener()
             {
                 @Override
@@ -179,7 +179,7 @@ public class BigMakerView extends RelativeLayout{
 
                 }
             });
-            Glide.with(AppContext.getContext()).load(paramValue.get(i).getCover()).asBitmap().a(true).into(new SimpleTarget<Bitmap>()
+            Glide.with(AppContext.getContext()).load(paramValue.get(i).getCover()).asBitmap().skipMemoryCache(true).into(new SimpleTarget<Bitmap>()
             {
 
                 @Override
@@ -312,7 +312,7 @@ public class BigMakerView extends RelativeLayout{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                if (AppConfig.DEBUG)
+                if (AppConfig.isShowTips)
                 {
                     Log.d(TAG, "postion:" + position);
                 }
@@ -338,7 +338,7 @@ public class BigMakerView extends RelativeLayout{
     {
         // Always requests page 1 and leaves pageIndex unchanged, so a refresh does not move where
         // pull-up continues.
-        String url = AppConfig.TEMPLATE_PAGE_URL + "1" + "&pageSize=" + pageSize;
+        String url = AppConfig.templatesByPagePath + "1" + "&pageSize=" + pageSize;
         httpClient.request(url, new HttpCallback() {
             @Override
             public void onStart()
@@ -347,7 +347,7 @@ public class BigMakerView extends RelativeLayout{
 
             @Override
             public void onSuccess(int i, final String json) {
-                if (AppConfig.DEBUG)
+                if (AppConfig.isShowTips)
                 {
                     Log.d(TAG, "refresh page:" + json);
                 }
@@ -475,8 +475,8 @@ public class BigMakerView extends RelativeLayout{
     private void loadNextPage() {
         // Uses the current pageIndex. The first load after attach or reload therefore fetches page
         // 1, and loadTemplates moves the index to 2 once items arrive.
-        String url = AppConfig.TEMPLATE_PAGE_URL + pageIndex + "&pageSize=" + pageSize;
-        if (AppConfig.DEBUG)
+        String url = AppConfig.templatesByPagePath + pageIndex + "&pageSize=" + pageSize;
+        if (AppConfig.isShowTips)
         {
             Log.d(TAG, "loadTemplate called URL :" + url + ",mPageIndex:" + pageIndex);
         }
@@ -484,7 +484,7 @@ public class BigMakerView extends RelativeLayout{
             @Override
             public void onStart()
             {
-                if (AppConfig.DEBUG)
+                if (AppConfig.isShowTips)
                 {
                     Log.d(TAG, "GetTemplatePageURL onStart called ");
                 }
@@ -492,7 +492,7 @@ public class BigMakerView extends RelativeLayout{
 
             @Override
             public void onSuccess(int i, String s) {
-                if (AppConfig.DEBUG)
+                if (AppConfig.isShowTips)
                 {
                     Log.d(TAG, "GetTemplatePageURL onSuccess called " +s);
                 }
@@ -502,7 +502,7 @@ public class BigMakerView extends RelativeLayout{
             @Override
             public void onFailure(int i, String s, Throwable throwable)
             {
-                if (AppConfig.DEBUG)
+                if (AppConfig.isShowTips)
                 {
                     Log.d(TAG, "GetTemplatePageURL onFailure called ");
 
@@ -525,7 +525,7 @@ public class BigMakerView extends RelativeLayout{
                 // request then does the same again when it finishes.
                 loadingLayout.setVisibility(GONE);
                 loadBannerUrl();
-                if (AppConfig.DEBUG)
+                if (AppConfig.isShowTips)
                 {
                     Log.d(TAG, "GetTemplatePageURL onFinish called ");
                 }
@@ -540,8 +540,8 @@ public class BigMakerView extends RelativeLayout{
      */
     private void loadBannerUrl()
     {
-        Log.d(TAG, "banner url:" + AppConfig.BANNER_URL);
-        httpClient.request(AppConfig.BANNER_URL, new HttpCallback() {
+        Log.d(TAG, "banner url:" + AppConfig.bannerPath);
+        httpClient.request(AppConfig.bannerPath, new HttpCallback() {
             @Override
             public void onStart()
             {
@@ -551,7 +551,7 @@ public class BigMakerView extends RelativeLayout{
 
             @Override
             public void onSuccess(int i, final String s) {
-                if (AppConfig.DEBUG)
+                if (AppConfig.isShowTips)
                 {
                     Log.d(TAG, "GetBannerURL onSuccess called :" + s);
                 }
@@ -562,7 +562,7 @@ public class BigMakerView extends RelativeLayout{
             @Override
             public void onFailure(int i , String s , Throwable throwable)
             {
-                if (AppConfig.DEBUG)
+                if (AppConfig.isShowTips)
                 {
                     Log.d(TAG, "GetBannerURL onFailure called :" + s +"code:" +i);
                 }
@@ -581,7 +581,7 @@ public class BigMakerView extends RelativeLayout{
             @Override
             public void onFinish()
             {
-                if (AppConfig.DEBUG)
+                if (AppConfig.isShowTips)
                 {
                     Log.d(TAG, "GetBannerURL onFinish called ");
                 }
@@ -608,7 +608,7 @@ public class BigMakerView extends RelativeLayout{
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (AppConfig.DEBUG)
+        if (AppConfig.isShowTips)
         {
             Log.d("BigMakerView", "onAttachedToWindow called");
         }
@@ -624,7 +624,7 @@ public class BigMakerView extends RelativeLayout{
     protected void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();
-        if (AppConfig.DEBUG) {
+        if (AppConfig.isShowTips) {
             Log.d("BigMakerView", "onDetachedFromWindow called");
         }
         // Resets the index so that a later attach does not continue from an old page.
@@ -635,7 +635,7 @@ public class BigMakerView extends RelativeLayout{
     protected void onFinishInflate()
     {
         super.onFinishInflate();
-        if (AppConfig.DEBUG) {
+        if (AppConfig.isShowTips) {
             Log.d(TAG, "onFinishInflate");
         }
         // Child views exist only after inflation finishes, so lookups and listeners are set up

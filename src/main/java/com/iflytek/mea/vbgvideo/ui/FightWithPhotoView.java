@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.iflytek.mea.vbgvideo.R;
 import com.iflytek.mea.vbgvideo.bean.ZBSQBean;
 import com.iflytek.mea.vbgvideo.common.AppConfig;
@@ -95,7 +95,7 @@ public class FightWithPhotoView extends RelativeLayout {
         settings.setUserAgentString(userAgent + ";1;" + getResources().getString(R.string.channelid) + ";" + "prod_vbg;mea_video");
         // the original user agent, without the app suffix, is sent as the "ua" header
         AppConfig.deviceBrand = userAgent;
-        refreshView.setOnRefreshListener(new PullToRefreshBase.OnPullRefreshListener<WebView>() {
+        refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<WebView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<WebView> refreshView) {
                 // The loading flag only stops a second pull while a fetch is in flight. loadData
@@ -117,7 +117,7 @@ public class FightWithPhotoView extends RelativeLayout {
      */
     private void showLoading() {
         loadingLayout.setVisibility(VISIBLE);
-        i.b(NetworkUtils.getAppContext()).a(R.drawable.home_loading).i().a(loadingImage);
+        Glide.with(NetworkUtils.getAppContext()).load(R.drawable.home_loading).asGif().into(loadingImage);
     }
 
     /**
@@ -168,16 +168,16 @@ public class FightWithPhotoView extends RelativeLayout {
                 URL url = new URL(strUrl);
                 URLConnection connection = url.openConnection();
                 connection.setAllowUserInteraction(true);
-                connection.addRequestProperty("channelid", AppConfig.channelid);
-                connection.addRequestProperty("productId", AppConfig.productId);
+                connection.addRequestProperty("channelid", AppConfig.platformTag);
+                connection.addRequestProperty("productId", AppConfig.buildEnvironment);
                 connection.addRequestProperty("osid", "1");
                 connection.addRequestProperty("imei", AppConfig.imei);
-                connection.addRequestProperty("imsi", AppConfig.imsi);
+                connection.addRequestProperty("imsi", AppConfig.macAddress);
                 connection.addRequestProperty("mac", AppConfig.macAddress);
                 connection.addRequestProperty("apn", AppConfig.apn);
                 connection.addRequestProperty("adid", "");
                 connection.addRequestProperty("ua", AppConfig.deviceBrand);
-                connection.addRequestProperty("version", AppConfig.appVersion);
+                connection.addRequestProperty("version", AppConfig.previousPage);
                 inputStream = connection.getInputStream();
                 reader = new BufferedReader(new InputStreamReader(inputStream));
                 String line;
@@ -219,7 +219,7 @@ public class FightWithPhotoView extends RelativeLayout {
             // before another pull can be handled.
             loading = true;
             loadingLayout.setVisibility(VISIBLE);
-            i.b(NetworkUtils.getAppContext()).a(R.drawable.home_loading).a(loadingImage);
+            Glide.with(NetworkUtils.getAppContext()).load(R.drawable.home_loading).into(loadingImage);
         }
 
         @Override

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.iflytek.mea.vbgvideo.R;
 import com.iflytek.mea.vbgvideo.common.AppConfig;
 import com.iflytek.mea.vbgvideo.dialog.CustomDialog;
@@ -386,9 +386,9 @@ public class PlayVideoView extends LinearLayout {
 
     public void showLoading() {
         loadingLayout.setVisibility(View.VISIBLE);
-        i.b(NetworkUtils.getAppContext()).a(Integer.valueOf(R.drawable.templatedetail_loading))
-                .i()
-                .a(loadImage);
+        Glide.with(NetworkUtils.getAppContext()).load(Integer.valueOf(R.drawable.templatedetail_loading))
+                .asGif()
+                .into(loadImage);
     }
 
     public void hideLoading() {

@@ -86,7 +86,7 @@ public class ShareView extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if (shareListener != null) {
-                    shareListener.onCancel();
+                    shareListener.onShareDismiss();
                 }
             }
         });

@@ -14,7 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.iflytek.mea.vbgvideo.R;
 import com.iflytek.mea.vbgvideo.common.AppConfig;
 import com.iflytek.mea.vbgvideo.dialog.CustomDialog;
@@ -217,8 +217,8 @@ public class TXPlayerView extends LinearLayout implements ITXLivePlayListener {
     public void showLoading() {
         loadingLayout.setVisibility(View.VISIBLE);
 
-        i.b(NetworkUtils.getAppContext())
-                .a(Integer.valueOf(R.drawable.templatedetail_loading)).i().a(loadImage);
+        Glide.with(NetworkUtils.getAppContext())
+                .load(Integer.valueOf(R.drawable.templatedetail_loading)).asGif().into(loadImage);
     }
 
     public void hideLoading() {
@@ -354,6 +354,10 @@ public class TXPlayerView extends LinearLayout implements ITXLivePlayListener {
 
     @Override
     protected void onFinishInflate() {
+        // A host layout that declares this view without children gets the default player controls.
+        if (getChildCount() == 0) {
+            inflate(getContext(), R.layout.view_tx_player, this);
+        }
         // 监听电话状态
         listenPhoneState();
         // 实例化播放器

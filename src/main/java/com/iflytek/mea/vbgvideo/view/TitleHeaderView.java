@@ -33,6 +33,10 @@ public class TitleHeaderView extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        // A host layout that declares this view without children gets the default title and menu.
+        if (getChildCount() == 0) {
+            inflate(getContext(), R.layout.view_title_header, this);
+        }
         shareText = (TextView) findViewById(R.id.share_tv);
         titleText = (TextView) findViewById(R.id.headTilte_tv);
         // Clicks are dropped while no listener is set.
@@ -40,7 +44,7 @@ public class TitleHeaderView extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 if (viewClickListener != null) {
-                    viewClickListener.onShareClick();
+                    viewClickListener.onMenuClick();
                 }
             }
         });

@@ -1,0 +1,5 @@
+package com.iflytek.mea.vbgvideo.listener;
+
+public interface LogoutListener {
+    void onLogout();
+}
