@@ -13,8 +13,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.tencent.open.utils.d;
-
 public class Tencent {
 
     /** Error code of a call that needs the QQ app when it is not installed. */
@@ -27,7 +25,6 @@ public class Tencent {
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        d.a(context.getApplicationContext());
         return new Tencent(appId);
     }
 

@@ -3,6 +3,11 @@ package com.iflytek.mea.vbgvideo;
 import com.iflytek.mea.vbgvideo.common.AppConfig;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.iflytek.mea.vbgvideo.activity.LoginActivity;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -59,5 +64,18 @@ public final class TestSupport
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Signs in as a user does on LoginActivity: phone, the code the backend sent, login. Returns the screen. */
+    public static LoginActivity signIn(String phone) throws Exception
+    {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone_et)).setText(phone);
+        login.findViewById(R.id.getcode_tv).performClick();
+        waitFor("the verification code", () -> backend().lastCode(phone) != null);
+        ((EditText) login.findViewById(R.id.code_et)).setText(backend().lastCode(phone));
+        login.findViewById(R.id.login_tv).performClick();
+        waitFor("the sign-in", login::isFinishing);
+        return login;
     }
 }
