@@ -1,6 +1,9 @@
 package com.iflytek.mea.vbgvideo;
 
 import com.iflytek.mea.vbgvideo.common.AppConfig;
+import com.iflytek.mea.vbgvideo.data.UserManager;
+import com.iflytek.mea.vbgvideo.network.HttpClient;
+import com.iflytek.mea.vbgvideo.util.ProductManager;
 
 import android.os.Looper;
 import android.widget.EditText;
@@ -22,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part in the tests: the backend replacement on the port R.string.url names, and AppConfig's
  * endpoint paths made relative again after a test, since every test's application runs prependBaseUrl once
- * while the static fields live on in Robolectric's sandbox.
+ * while the static fields live on in Robolectric's sandbox; the singletons that hold the last test's
+ * application are dropped for the same reason.
  */
 public final class TestSupport
 {
@@ -49,6 +53,12 @@ public final class TestSupport
                 if (value != null && value.startsWith(base))
                     field.set(null, value.substring(base.length()));
             }
+        }
+        for (Class<?> singleton : new Class<?>[]{UserManager.class, ProductManager.class, HttpClient.class})
+        {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
         }
     }
 

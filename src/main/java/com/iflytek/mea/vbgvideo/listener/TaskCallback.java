@@ -1,7 +1,7 @@
 package com.iflytek.mea.vbgvideo.listener;
 
 /**
- * Steps of a background task (AsyncTaskRunner.BackgroundTask, CallbackTask). The steps are known
+ * Steps of a background task (AsyncTaskRunner.BackgroundTask). The steps are known
  * under two sets of names; each default hands on to the other name, so a caller may override
  * either: onPreExecute/onStart, doInBackground/runInBackground, onProgressUpdate/onProgress,
  * onPostExecute/onFinish/onComplete.
