@@ -33,7 +33,7 @@ public class LoadingActivtiy extends VBGBaseActivity {
     private void startDownload() {
         if (!TextUtils.isEmpty(url)) {
             final String path = AppConfig.imagesDir + System.currentTimeMillis() + ".png";
-            if (downloadTask == null) {
+            {
                 downloadTask = new ApiRequest.DownloadTask(path, new DownloadListener() {
                     @Override
                     public void onStart() {

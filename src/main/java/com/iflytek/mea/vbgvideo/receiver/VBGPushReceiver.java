@@ -245,12 +245,12 @@ public class VBGPushReceiver extends PushMessageReceiver {
         if (AppConfig.isShowTips) {
             Log.d(TAG, messageString);
         }
-        // Only type "1" with object_id "1" acts, by broadcasting the rendering-completed action.
+        // Only type "1" with object "1" (a work) acts, by broadcasting the rendering-completed action.
         // Every other transparent message is only logged.
         UserMessage.Result.UserMsgDTO jsonContent = JsonUtils.fromJson(customContentString, UserMessage.Result.UserMsgDTO.class);
         if (jsonContent != null) {
             if ("1".equals(jsonContent.getType())) {
-                if ("1".equals(jsonContent.getObject_id())) {
+                if ("1".equals(jsonContent.getObject())) {
                     context.sendBroadcast(new Intent("com.iflytek.mea.video.ACTION_RENDERING_COMPELETED"));
                 }
             }
