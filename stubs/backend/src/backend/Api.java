@@ -299,6 +299,17 @@ final class Api {
             u.nickName = "用户" + phone.substring(phone.length() - 4);
             u.created = System.currentTimeMillis();
             u.balance = num(config.get("newUserBalance"));
+            // province and operator follow the number's segment, as the operator's number plan gives them
+            Object segments = config.get("numberSegments");
+            if (segments instanceof List) {
+                for (Object o : (List<?>) segments) {
+                    Map<String, Object> seg = cast(o);
+                    if (phone.startsWith(String.valueOf(seg.get("prefix")))) {
+                        u.province = String.valueOf(seg.get("province"));
+                        u.operator = String.valueOf(seg.get("operator"));
+                    }
+                }
+            }
             users.put(u.id, u);
         }
         return ok(userJson(u));
@@ -631,9 +642,11 @@ final class Api {
         Map<String, Object> offer = held != null ? held : vips.get(0);
         long origin = num(t.get("active_price"));
         long after = priceFor(t, u, offer);
-        return obj("resource_url", resourceUrl(w), "orderId", w.id, "price", yuan(w.priceCents), "originPrice", yuan(origin),
-                "vipDiscount", yuan(origin - after), "priceAfterVip", yuan(after), "totalPrice", yuan(w.priceCents),
-                "totalPriceAfterVip", yuan(after + (held != null ? 0 : num(offer.get("active_price")))));
+        // Prices in cents, as every other price of the API (the pay dialog shows cents / 100).
+        return obj("resource_url", resourceUrl(w), "orderId", w.id, "price", String.valueOf(w.priceCents),
+                "originPrice", String.valueOf(origin), "vipDiscount", String.valueOf(origin - after),
+                "priceAfterVip", String.valueOf(after), "totalPrice", String.valueOf(w.priceCents),
+                "totalPriceAfterVip", String.valueOf(after + (held != null ? 0 : num(offer.get("active_price")))));
     }
 
     private String resourceUrl(Work w) {

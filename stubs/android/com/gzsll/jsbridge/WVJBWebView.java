@@ -7,9 +7,7 @@
  *   window.WVJBCallbacks and fires the document event 'WebViewJavascriptBridgeReady'.
  * - Page messages come in through the JavaScript interface object "WVJBInterface"; a handler
  *   registered here with registerHandler gets the message data (as org.json gives it: JSONObject,
- *   JSONArray, String, Number, Boolean or null) and a callback whose answer goes back to the page.
- * - callHandler evaluates JavaScript in the page that calls the page's handler of that name;
- *   messages sent before the bridge is in the page wait for it.
+ *   JSONArray, String, Number, Boolean or null); no answer goes back to the page (the callback is null).
  */
 package com.gzsll.jsbridge;
 
@@ -24,9 +22,7 @@ import android.webkit.WebView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class WVJBWebView extends WebView {
@@ -59,7 +55,6 @@ public class WVJBWebView extends WebView {
             + "})();";
 
     public interface WVJBResponseCallback {
-        void callback(Object data);
     }
 
     public interface WVJBHandler {
@@ -67,11 +62,7 @@ public class WVJBWebView extends WebView {
     }
 
     private final Map<String, WVJBHandler> handlers = new HashMap<String, WVJBHandler>();
-    private final Map<String, WVJBResponseCallback> responseCallbacks = new HashMap<String, WVJBResponseCallback>();
-    private final List<JSONObject> waitingMessages = new ArrayList<JSONObject>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private boolean bridgeLoaded;
-    private long uniqueId;
 
     public WVJBWebView(Context context) {
         super(context);
@@ -96,49 +87,9 @@ public class WVJBWebView extends WebView {
         handlers.put(handlerName, handler);
     }
 
-    public void callHandler(String handlerName, Object data) {
-        callHandler(handlerName, data, null);
-    }
-
-    public void callHandler(String handlerName, Object data, WVJBResponseCallback responseCallback) {
-        JSONObject message = new JSONObject();
-        try {
-            message.put("handlerName", handlerName);
-            message.put("data", data == null ? JSONObject.NULL : JSONObject.wrap(data));
-            if (responseCallback != null) {
-                String callbackId = "java_cb_" + (++uniqueId);
-                responseCallbacks.put(callbackId, responseCallback);
-                message.put("callbackId", callbackId);
-            }
-        } catch (JSONException e) {
-            Log.e(TAG, "callHandler", e);
-            return;
-        }
-        dispatch(message);
-    }
-
-    /** A new page is loading: the bridge is gone until it is injected again. */
-    void onBridgePageStarted() {
-        bridgeLoaded = false;
-    }
-
-    /** Puts the bridge into the current page and sends the messages that waited for it. */
+    /** Puts the bridge into the current page. */
     void injectBridge() {
         evaluateJavascript(BRIDGE_JS, null);
-        bridgeLoaded = true;
-        List<JSONObject> messages = new ArrayList<JSONObject>(waitingMessages);
-        waitingMessages.clear();
-        for (JSONObject message : messages) {
-            dispatch(message);
-        }
-    }
-
-    private void dispatch(JSONObject message) {
-        if (!bridgeLoaded) {
-            waitingMessages.add(message);
-            return;
-        }
-        evaluateJavascript("WebViewJavascriptBridge._handleMessageFromJava(" + message.toString() + ");", null);
     }
 
     private void handleMessage(String json) {
@@ -149,44 +100,12 @@ public class WVJBWebView extends WebView {
             Log.e(TAG, "bad message: " + json, e);
             return;
         }
-        String responseId = message.optString("responseId", null);
-        if (responseId != null) {
-            WVJBResponseCallback callback = responseCallbacks.remove(responseId);
-            if (callback != null) {
-                callback.callback(valueOf(message.opt("responseData")));
-            }
-            return;
-        }
-        WVJBResponseCallback responder;
-        final String callbackId = message.optString("callbackId", null);
-        if (callbackId != null) {
-            responder = new WVJBResponseCallback() {
-                @Override
-                public void callback(Object data) {
-                    JSONObject response = new JSONObject();
-                    try {
-                        response.put("responseId", callbackId);
-                        response.put("responseData", data == null ? JSONObject.NULL : JSONObject.wrap(data));
-                    } catch (JSONException e) {
-                        Log.e(TAG, "response", e);
-                        return;
-                    }
-                    dispatch(response);
-                }
-            };
-        } else {
-            responder = new WVJBResponseCallback() {
-                @Override
-                public void callback(Object data) {
-                }
-            };
-        }
         WVJBHandler handler = handlers.get(message.optString("handlerName"));
         if (handler == null) {
             Log.w(TAG, "no handler for " + message.optString("handlerName"));
             return;
         }
-        handler.request(valueOf(message.opt("data")), responder);
+        handler.request(valueOf(message.opt("data")), null);
     }
 
     private static Object valueOf(Object jsonValue) {

@@ -6,7 +6,6 @@
  */
 package com.gzsll.jsbridge;
 
-import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -16,12 +15,6 @@ public class WVJBWebViewClient extends WebViewClient {
 
     public WVJBWebViewClient(WVJBWebView webView) {
         this.webView = webView;
-    }
-
-    @Override
-    public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        super.onPageStarted(view, url, favicon);
-        webView.onBridgePageStarted();
     }
 
     @Override

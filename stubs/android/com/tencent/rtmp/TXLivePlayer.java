@@ -3,7 +3,7 @@
  * native decoders, served by no registry). Only the members the app calls. It has no decoder: on
  * startPlay it tells its listener, on the main thread after the call returns, what a player that
  * cannot decode the stream reports: the play error event PLAY_ERR_HEVC_DECODE_FAIL (-2304) with an
- * EVT_DESCRIPTION. pause, resume, seek and stopPlay keep the player's state; nothing is shown.
+ * EVT_DESCRIPTION. stopPlay ends a pending attempt; pause, resume and seek change nothing; nothing is shown.
  */
 package com.tencent.rtmp;
 
@@ -21,14 +21,7 @@ public class TXLivePlayer {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ITXLivePlayListener listener;
-    private TXLivePlayConfig config;
-    private TXCloudVideoView playerView;
-    private String playUrl;
-    private int renderRotation;
-    private int renderMode;
     private boolean playing;
-    private boolean paused;
-    private int position;
     private int session;
 
     public TXLivePlayer(Context context) {
@@ -39,27 +32,20 @@ public class TXLivePlayer {
     }
 
     public void setConfig(TXLivePlayConfig config) {
-        this.config = config;
     }
 
     public void setPlayerView(TXCloudVideoView view) {
-        this.playerView = view;
     }
 
     public void setRenderRotation(int rotation) {
-        this.renderRotation = rotation;
     }
 
     public void setRenderMode(int mode) {
-        this.renderMode = mode;
     }
 
     /** Returns 0 (the request was taken); the decode failure follows as a play event. */
     public int startPlay(String url, int playType) {
-        playUrl = url;
         playing = true;
-        paused = false;
-        position = 0;
         final int started = ++session;
         handler.post(new Runnable() {
             @Override
@@ -80,25 +66,17 @@ public class TXLivePlayer {
     }
 
     public void pause() {
-        if (playing) {
-            paused = true;
-        }
     }
 
     public void resume() {
-        paused = false;
     }
 
     public void seek(int seconds) {
-        position = seconds;
     }
 
     public int stopPlay(boolean clearLastFrame) {
         session++;
         playing = false;
-        paused = false;
-        playUrl = null;
-        position = 0;
         return 0;
     }
 }

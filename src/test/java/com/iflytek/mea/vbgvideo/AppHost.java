@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.iflytek.mea.vbgvideo.activity.WelComeActvitiy;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppHost
 {
+    @After
+    public void tearDown() throws Exception
+    {
+        TestSupport.resetAppConfig();
+    }
+
     @Test
     public void start() throws Exception
     {

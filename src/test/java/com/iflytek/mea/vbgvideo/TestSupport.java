@@ -15,22 +15,39 @@ import org.robolectric.Robolectric;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part in the tests: the backend replacement on the port R.string.url names, and AppConfig's
- * endpoint paths made relative again after a test, since every test's application runs prependBaseUrl once
- * while the static fields live on in Robolectric's sandbox; the singletons that hold the last test's
- * application are dropped for the same reason.
+ * The host's part in the tests: the backend replacement on the port R.string.url names, and AppConfig put
+ * back after a test as the first test's application left it, with the endpoint paths relative again, since
+ * every test's application runs prependBaseUrl once while the static fields live on in Robolectric's
+ * sandbox; the singletons that hold the last test's application are dropped for the same reason.
  */
 public final class TestSupport
 {
     private static BackendServer backend;
+    private static final Map<Field, Object> appConfig = new HashMap<>();
+
+    static
+    {
+        for (Field field : AppConfig.class.getFields())
+            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()))
+                try
+                {
+                    appConfig.put(field, field.get(null));
+                } catch (IllegalAccessException e)
+                {
+                    throw new AssertionError(e);
+                }
+    }
 
     public static synchronized BackendServer backend() throws Exception
     {
@@ -45,19 +62,24 @@ public final class TestSupport
     public static void resetAppConfig() throws Exception
     {
         String base = AppConfig.baseUrl;
-        for (Field field : AppConfig.class.getFields())
+        for (Map.Entry<Field, Object> field : appConfig.entrySet())
         {
-            if (Modifier.isStatic(field.getModifiers()) && field.getType() == String.class && !"baseUrl".equals(field.getName()))
-            {
-                String value = (String) field.get(null);
-                if (value != null && value.startsWith(base))
-                    field.set(null, value.substring(base.length()));
-            }
+            Object value = field.getValue();
+            if (value instanceof String && ((String) value).startsWith(base) && !"baseUrl".equals(field.getKey().getName()))
+                value = ((String) value).substring(base.length());
+            field.getKey().set(null, value);
         }
         for (Class<?> singleton : new Class<?>[]{UserManager.class, ProductManager.class, HttpClient.class})
         {
             Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
+            if (singleton == HttpClient.class && instance.get(null) != null)
+            {
+                // answers still on their way would land in the next test
+                Field client = HttpClient.class.getDeclaredField("client");
+                client.setAccessible(true);
+                ((OkHttpClient) client.get(instance.get(null))).dispatcher().cancelAll();
+            }
             instance.set(null, null);
         }
     }

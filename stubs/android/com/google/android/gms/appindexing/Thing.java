@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' com.google.android.gms.appindexing.Thing (App Indexing; served
  * only by Google's own repository, not used here): the indexed object, with only the builder
- * members the app calls.
+ * members the app calls; it keeps nothing.
  */
 package com.google.android.gms.appindexing;
 
@@ -9,31 +9,21 @@ import android.net.Uri;
 
 public class Thing {
 
-    private final String name;
-    private final Uri url;
-
-    private Thing(String name, Uri url) {
-        this.name = name;
-        this.url = url;
+    private Thing() {
     }
 
     public static final class Builder {
 
-        private String name;
-        private Uri url;
-
         public Builder setName(String name) {
-            this.name = name;
             return this;
         }
 
         public Builder setUrl(Uri url) {
-            this.url = url;
             return this;
         }
 
         public Thing build() {
-            return new Thing(name, url);
+            return new Thing();
         }
     }
 }

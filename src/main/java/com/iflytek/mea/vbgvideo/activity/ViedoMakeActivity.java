@@ -474,8 +474,6 @@ public class ViedoMakeActivity extends VBGBaseActivity implements PayListener, O
 				}
 				Log.d(TAG,"payRender: "+customizeLevel);
 				if("3".equals(payway)){
-					Double mPriceAfterVipWB = Double.parseDouble(AppConfig.currentSceneName);
-					Double mDubbingPriceWB = Double.parseDouble(price);
 					HttpClient.getInstance(this).post(url, map, new StringCallback() {
 								@Override
 								public void onError(Call call, Exception e) {

@@ -1,10 +1,7 @@
 package com.iflytek.mea.vbgvideo.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,42 +14,10 @@ import java.util.ArrayList;
 /**
  * Grid of the templates of a category: cover, VIP mark, title, price and how often it was made.
  */
-public class CatagoryAdapter extends BaseAdapter {
-    private Context context;
-    private ArrayList<TemplateData.ResultBean.TemplateDTOsBean> templates;
+public class CatagoryAdapter extends TemplateGridAdapter {
 
     public CatagoryAdapter(Context context, ArrayList<TemplateData.ResultBean.TemplateDTOsBean> templates) {
-        this.context = context;
-        this.templates = templates;
-    }
-
-    @Override
-    public int getCount() {
-        return templates.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return templates.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        TemplateViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.template_item, parent, false);
-            holder = new TemplateViewHolder(convertView);
-            convertView.setTag(holder);
-        } else {
-            holder = (TemplateViewHolder) convertView.getTag();
-        }
-        holder.bind(context, templates.get(position));
-        return convertView;
+        super(context, templates);
     }
 
     /**

@@ -10,15 +10,10 @@ import java.util.List;
 public class BannerBean {
 
     private String code;
-    private String desc;
     private List<ResultItem> result;
 
     public String getCode() {
         return code;
-    }
-
-    public String getDesc() {
-        return desc;
     }
 
     public List<ResultItem> getResult() {

@@ -11,16 +11,8 @@ public class DubbingBean {
     private String bgmUrl;
     private List<ClipsBean> clips;
 
-    public String getBgm() {
-        return bgm;
-    }
-
     public void setBgm(String bgm) {
         this.bgm = bgm;
-    }
-
-    public String getBgmUrl() {
-        return bgmUrl;
     }
 
     public void setBgmUrl(String bgmUrl) {

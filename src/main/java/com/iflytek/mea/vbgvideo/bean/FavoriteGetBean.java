@@ -8,15 +8,10 @@ import java.util.List;
 public class FavoriteGetBean {
 
     private String code;
-    private String desc;
     private ResultBean result;
 
     public String getCode() {
         return code;
-    }
-
-    public String getDesc() {
-        return desc;
     }
 
     public ResultBean getResult() {

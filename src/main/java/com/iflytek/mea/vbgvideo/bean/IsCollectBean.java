@@ -6,15 +6,10 @@ package com.iflytek.mea.vbgvideo.bean;
 public class IsCollectBean {
 
     private String code;
-    private String desc;
     private boolean result;
 
     public String getCode() {
         return code;
-    }
-
-    public String getDesc() {
-        return desc;
     }
 
     public boolean isResult() {

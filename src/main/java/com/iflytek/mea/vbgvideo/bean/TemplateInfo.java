@@ -7,17 +7,7 @@ import java.util.List;
  */
 public class TemplateInfo {
 
-    private String code;
-    private String desc;
     private Result result;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
 
     public Result getResult() {
         return result;

@@ -19,14 +19,14 @@ public class LoadingDialog extends Dialog {
     private ImageView loadingImage;
 
     public LoadingDialog(Context context) {
-        super(context, R.style.WaitDialogStyle);
-
-        initViews();
+        this(context, R.layout.dialog_loading, R.id.loading_img);
     }
 
-    private void initViews() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_loading, null);
-        loadingImage = (ImageView) view.findViewById(R.id.loading_img);
+    /** The layout and its turning image (VBGProgressDialog brings its own). */
+    LoadingDialog(Context context, int layoutId, int imageId) {
+        super(context, R.style.WaitDialogStyle);
+        View view = LayoutInflater.from(getContext()).inflate(layoutId, null);
+        loadingImage = (ImageView) view.findViewById(imageId);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCanceledOnTouchOutside(false);

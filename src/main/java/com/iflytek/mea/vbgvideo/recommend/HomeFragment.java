@@ -269,6 +269,9 @@ public class HomeFragment extends Fragment {
             public void onClick(View v) {
                 hideNetError();
                 showLoading();
+                viewPager.setVisibility(View.VISIBLE);
+                personTextView.setVisibility(View.VISIBLE);
+                enterpriseTextView.setVisibility(View.VISIBLE);
                 reloadData();
             }
         });

@@ -761,6 +761,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
         if (scene == 1 || scene == 3){
             Log.d(TAG, "refresh:scene == 1 ");
             hasPendingRefresh = true;
+            recommendList.clearHeaderViews();
             refreshBanner();
             refreshTemplates();
             recommendList.setVisibility(View.VISIBLE);

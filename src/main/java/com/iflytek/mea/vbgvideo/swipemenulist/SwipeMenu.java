@@ -10,15 +10,9 @@ import java.util.List;
  */
 public class SwipeMenu {
 
-    private Context context;
     private List<SwipeMenuItem> menuItems = new ArrayList<SwipeMenuItem>();
 
     public SwipeMenu(Context context) {
-        this.context = context;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public void addMenuItem(SwipeMenuItem item) {

@@ -2,9 +2,7 @@ package com.iflytek.mea.vbgvideo.util;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -24,6 +22,7 @@ import android.widget.Toast;
 
 import com.iflytek.mea.vbgvideo.bean.VersionBean;
 import com.iflytek.mea.vbgvideo.common.AppConfig;
+import com.iflytek.mea.vbgvideo.dialog.VersionDialog;
 import com.iflytek.mea.vbgvideo.network.DownloadListener;
 import com.iflytek.mea.vbgvideo.network.FileDownloader;
 import com.iflytek.mea.vbgvideo.network.HttpClient;
@@ -286,17 +285,25 @@ public class NetworkUtils {
                 if ("0".equals(body.getUpdate()) || TextUtils.isEmpty(updateUrl) || activity.isFinishing()) {
                     return;
                 }
-                new AlertDialog.Builder(activity)
-                        .setTitle("提示")
-                        .setMessage(TextUtils.isEmpty(body.getVersionTip()) ? "检测到有新版本，是否更新" : body.getVersionTip())
-                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                startUpdate(activity);
-                            }
-                        })
-                        .setNegativeButton("取消", null)
-                        .show();
+                final VersionDialog dialog = new VersionDialog(activity);
+                dialog.setTitleText("提示");
+                dialog.setMessageText(TextUtils.isEmpty(body.getVersionTip()) ? "检测到有新版本，是否更新" : body.getVersionTip());
+                dialog.setConfirmText("确定");
+                dialog.setCancelText("取消");
+                dialog.setConfirmListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        startUpdate(activity);
+                    }
+                });
+                dialog.setCancelListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                });
+                dialog.show();
             }
         });
     }

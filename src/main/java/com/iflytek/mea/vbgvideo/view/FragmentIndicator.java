@@ -22,8 +22,6 @@ public class FragmentIndicator extends LinearLayout {
 
     private final TextView[] tabs = new TextView[TAB_TEXTS.length];
     private IndicatorChangeListener indicatorChangeListener;
-    private int currentIndex = 0;
-    private int lastIndex = 0;
 
     public FragmentIndicator(Context context) {
         super(context);
@@ -53,7 +51,7 @@ public class FragmentIndicator extends LinearLayout {
             addView(tab, new LayoutParams(0, (int) (50 * getResources().getDisplayMetrics().density), 1f));
             tabs[i] = tab;
         }
-        markTab(currentIndex);
+        markTab(0);
     }
 
     public void setIndicatorChangerListener(IndicatorChangeListener listener) {
@@ -64,8 +62,6 @@ public class FragmentIndicator extends LinearLayout {
      * Marks the tab and calls onIndicatorChange with its index.
      */
     public void setCurrentFragmentIndex(int index) {
-        lastIndex = currentIndex;
-        currentIndex = index;
         markTab(index);
         if (indicatorChangeListener != null) {
             indicatorChangeListener.onIndicatorChange(index);
@@ -73,10 +69,9 @@ public class FragmentIndicator extends LinearLayout {
     }
 
     /**
-     * Records the tab shown before the current one.
+     * The tab shown before the current one; the indicator needs none.
      */
     public void setLastFragmentIndex(int index) {
-        lastIndex = index;
     }
 
     private void markTab(int index) {

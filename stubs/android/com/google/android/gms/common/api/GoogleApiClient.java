@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' com.google.android.gms.common.api.GoogleApiClient (served only
  * by Google's own repository, not used here). Only the members the app calls. No Play services are
- * reached: connect and disconnect only keep the connected state.
+ * reached: connect and disconnect do nothing.
  */
 package com.google.android.gms.common.api;
 
@@ -9,17 +9,13 @@ import android.content.Context;
 
 public class GoogleApiClient {
 
-    private boolean connected;
-
     private GoogleApiClient() {
     }
 
     public void connect() {
-        connected = true;
     }
 
     public void disconnect() {
-        connected = false;
     }
 
     public static final class Builder {

@@ -78,7 +78,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         super.addView(footerView, -1, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
     }
 
-    private TextView createLabel(Context context) {
+    /** The header and footer label (PullToRefreshRecyclerView's too). */
+    public static TextView createLabel(Context context) {
         TextView label = new TextView(context);
         label.setGravity(Gravity.CENTER);
         label.setTextColor(Color.DKGRAY);
