@@ -2,10 +2,11 @@ package com.iflytek.mea.vbgvideo.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /**
- * Pull to refresh around a WebView.
+ * Pull to refresh around a WebView. A refresh ends when the page has loaded.
  */
 public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
 
@@ -19,7 +20,16 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
 
     @Override
     protected WebView createRefreshableView(Context context, AttributeSet attrs) {
-        return new WebView(context, attrs);
+        WebView webView = new WebView(context, attrs);
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                if (newProgress == 100) {
+                    onRefreshComplete();
+                }
+            }
+        });
+        return webView;
     }
 
     @Override
