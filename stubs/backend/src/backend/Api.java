@@ -36,9 +36,10 @@ final class Api {
 
     // seed data
     private final Map<String, Object> categories;
+    private final Path dataDir;
     private final List<Map<String, Object>> templates;
-    private final Map<String, Object> banners;
-    private final List<Map<String, Object>> pops;
+    private Map<String, Object> banners;
+    private List<Map<String, Object>> pops;
     private final List<Map<String, Object>> anchors;
     private final List<Map<String, Object>> vips;
     private final List<Map<String, Object>> items;
@@ -90,8 +91,18 @@ final class Api {
     Api(Path dataDir, String base, long renderDelayMs) {
         this.base = base;
         this.renderDelayMs = renderDelayMs;
+        this.dataDir = dataDir;
         categories = (Map<String, Object>) load(dataDir, "categories.json");
-        templates = (List<Map<String, Object>>) load(dataDir, "templates.json");
+        templates = new ArrayList<>();
+        for (Map<String, Object> t : (List<Map<String, Object>>) load(dataDir, "templates.json")) {
+            // "copies": n stands for n templates alike but for id (id, id+1, ...) and title (title 2, title 3, ...)
+            for (int n = 0; n < Math.max(1, num(t.getOrDefault("copies", 1))); n++) {
+                Map<String, Object> c = new LinkedHashMap<>(t);
+                c.put("id", String.valueOf(num(t.get("id")) + n));
+                if (n > 0) c.put("title", t.get("title") + " " + (n + 1));
+                templates.add(c);
+            }
+        }
         banners = (Map<String, Object>) load(dataDir, "banners.json");
         pops = (List<Map<String, Object>>) load(dataDir, "pop.json");
         anchors = (List<Map<String, Object>>) load(dataDir, "anchors.json");
@@ -107,6 +118,18 @@ final class Api {
         } catch (IOException e) {
             throw new IllegalStateException("backend data file missing: " + dir.resolve(name).toAbsolutePath(), e);
         }
+    }
+
+    /** Test-only: serves json in place of pop.json (whole) or banners.json (key by key) until called again; null restores the file. */
+    @SuppressWarnings("unchecked")
+    synchronized void serve(String file, String json) {
+        Object data = load(dataDir, file);
+        Object given = json == null ? null : Json.parse(json.replace("{base}", base));
+        if (file.equals("pop.json")) pops = (List<Map<String, Object>>) (given == null ? data : given);
+        else if (file.equals("banners.json")) {
+            if (given != null) ((Map<String, Object>) data).putAll((Map<String, Object>) given);
+            banners = (Map<String, Object>) data;
+        } else throw new IllegalArgumentException(file);
     }
 
     // ------------------------------------------------------------------ dispatch
@@ -489,10 +512,11 @@ final class Api {
         for (Map<String, Object> p : pops) {
             Map<String, Object> t = template((String) p.get("templateId"));
             String content;
-            if (num(p.get("type")) == 2 && t != null) {
-                content = Json.write(obj("route", p.get("route"), "cover", tplDir(t) + "cover.png",
-                        "params", obj("templateId", t.get("id"), "templateTitle", t.get("title"), "scene", p.get("scene"),
-                                "childCategoryName", "", "metadata", Json.write(obj("resolution", t.get("resolution"))))));
+            if (num(p.get("type")) == 2) {
+                content = Json.write(obj("route", p.get("route"), "cover", t != null ? tplDir(t) + "cover.png" : base + "media/banners/pop.png",
+                        "params", obj("templateId", t != null ? t.get("id") : "", "templateTitle", t != null ? t.get("title") : "", "scene", p.get("scene"),
+                                "childCategoryName", p.getOrDefault("childCategoryName", ""),
+                                "metadata", Json.write(obj("resolution", t != null ? t.get("resolution") : "1280*720")))));
             } else {
                 content = Json.write(obj("url", base + "page/activity.html", "cover", base + "media/banners/pop.png"));
             }

@@ -89,6 +89,11 @@ public class BackendServer {
         return api.lastCode(phone);
     }
 
+    /** Test-only: serves json (may hold {base}) in place of pop.json (whole) or banners.json (key by key); null restores the file. */
+    public void serve(String file, String json) {
+        api.serve(file, json);
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 2000;
         BackendServer s = start(port);

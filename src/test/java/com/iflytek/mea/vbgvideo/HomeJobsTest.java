@@ -103,17 +103,26 @@ public class HomeJobsTest
         return null;
     }
 
+    /** The home tab's template page of a category (31 推荐, 32 节日), if it is there. */
+    private static RecommendFragment homePage(MainActivity main, String categoryId)
+    {
+        HomeFragment home = fragment(main.getSupportFragmentManager().getFragments(), HomeFragment.class);
+        for (Fragment f : home.getChildFragmentManager().getFragments())
+            if (f instanceof RecommendFragment && categoryId.equals(f.getArguments().getString("id")))
+                return (RecommendFragment) f;
+        return null;
+    }
+
     /** The home tab's first template page ("推荐") once its grid holds the backend's templates. */
     private static RecommendFragment homeGrid(MainActivity main) throws Exception
     {
-        HomeFragment home = fragment(main.getSupportFragmentManager().getFragments(), HomeFragment.class);
         TestSupport.waitFor("the home grid", () -> {
-            RecommendFragment page = fragment(home.getChildFragmentManager().getFragments(), RecommendFragment.class);
+            RecommendFragment page = homePage(main, "31");
             return page != null && page.getView() != null
                     && ((RecyclerView) page.getView().findViewById(R.id.biamake_recommend)).getAdapter() != null
                     && ((RecyclerView) page.getView().findViewById(R.id.biamake_recommend)).getAdapter().getItemCount() > 3;
         });
-        return fragment(home.getChildFragmentManager().getFragments(), RecommendFragment.class);
+        return homePage(main, "31");
     }
 
     /** The launch pop-up once the backend's activity has arrived (other than an earlier one). */
@@ -519,7 +528,7 @@ public class HomeJobsTest
         indicator.getChildAt(1).performClick();
         Fragment category = fragment(main.getSupportFragmentManager().getFragments(), CategoryFragment2.class);
         TabLayout tabs = (TabLayout) category.getView().findViewById(R.id.category_tablayout);
-        TestSupport.waitFor("the category tabs", () -> tabs.getTabCount() == 1);
+        TestSupport.waitFor("the category tabs", () -> tabs.getTabCount() == 2);
         assertEquals("人工制作", tabs.getTabAt(0).getText().toString());
         View page = fragment(category.getChildFragmentManager().getFragments(), RecommendFragment.class).getView();
         assertEquals("婚礼:1 企业片:1", thirdLevelLists(page));
@@ -529,5 +538,150 @@ public class HomeJobsTest
         WebView web = find(fragment(main.getSupportFragmentManager().getFragments(), CategoryListFragment.class).getView(), WebView.class);
         TestSupport.waitFor("the photo-fight page", () -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(TestSupport.backend().getBaseUrl() + "page/dtgc.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** What a tap just did: the screen it started (with the extras its route sets), else the main screen's tab shown now. */
+    private static String outcome(MainActivity main) throws Exception
+    {
+        TestSupport.waitFor("the tab switch", () -> true);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        if (next != null && next.getComponent() == null)
+            return next.getAction() + " " + next.getDataString();
+        if (next != null)
+        {
+            String screen = next.getComponent().getShortClassName().replaceFirst(".*\\.", "");
+            if (screen.equals("ShowBigFragmentActivity"))
+                return screen + " " + next.getIntExtra("firstcategoryindex", -1) + " " + next.getStringExtra("tvname") + " " + next.getStringExtra("secondcategory");
+            return next.hasExtra("id") ? screen + " " + next.getStringExtra("id") : screen;
+        }
+        List<Fragment> tabs = main.getSupportFragmentManager().getFragments();
+        if (!fragment(tabs, CategoryListFragment.class).isHidden())
+            return "tab 2";
+        CategoryFragment2 category = fragment(tabs, CategoryFragment2.class);
+        if (category.isHidden())
+            return "no tab change";
+        TabLayout t = (TabLayout) category.getView().findViewById(R.id.category_tablayout);
+        TestSupport.waitFor("the category tabs", () -> t.getTabCount() == 2);
+        return "tab 1 " + t.getTabAt(t.getSelectedTabPosition()).getText();
+    }
+
+    /** Launches the main screen with the backend serving this one pop-up, taps its cover; returns what the tap did. */
+    private static String tapPopUp(String pop) throws Exception
+    {
+        TestSupport.backend().serve("pop.json", "[" + pop + "]");
+        Dialog earlier = ShadowDialog.getLatestDialog();
+        MainActivity main = main();
+        Dialog dialog = popUp(earlier);
+        while (shadowOf(main).getNextStartedActivity() != null) ; // the launch's own requests
+        dialog.findViewById(R.id.start_img).performClick();
+        assertFalse(dialog.isShowing());
+        return outcome(main);
+    }
+
+    @Test
+    public void launchPopUpRoutesToTheSceneScreensTheManualCategoryTheSpoofTabVipBalanceAndItsPage() throws Exception
+    {
+        try
+        {
+            assertEquals("ShowBigFragmentActivity 0 个人场景 相册",
+                    tapPopUp("{\"id\": 2, \"type\": 2, \"route\": \"movieProduction\", \"scene\": \"personal\", \"childCategoryName\": \"相册\"}"));
+            assertEquals("ShowBigFragmentActivity 1 企业场景 推荐",
+                    tapPopUp("{\"id\": 3, \"type\": 2, \"route\": \"movieProduction\", \"scene\": \"enterprise\", \"childCategoryName\": \"推荐\"}"));
+            assertEquals("tab 1 影视定制",
+                    tapPopUp("{\"id\": 4, \"type\": 2, \"route\": \"manual\", \"scene\": \"manual\", \"childCategoryName\": \"影视定制\"}"));
+            assertEquals("tab 2", tapPopUp("{\"id\": 5, \"type\": 2, \"route\": \"spoof\", \"scene\": \"spoof\"}"));
+            assertEquals("VipActivity", tapPopUp("{\"id\": 6, \"type\": 2, \"route\": \"personalCenter\", \"scene\": \"vip\"}"));
+            assertEquals("AccountBalanceActivity", tapPopUp("{\"id\": 7, \"type\": 2, \"route\": \"personalCenter\", \"scene\": \"balance\"}"));
+            assertEquals("android.intent.action.VIEW " + TestSupport.backend().getBaseUrl() + "page/activity.html",
+                    tapPopUp("{\"id\": 8, \"type\": 1}"));
+        }
+        finally
+        {
+            TestSupport.backend().serve("pop.json", null);
+            CategoryFragment2.childCategory = null;
+        }
+    }
+
+    /** Scrolls the grid to its end and drags it up, as a user pulls up for more. */
+    private static void pullUp(RecyclerView grid)
+    {
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int y = 350; y >= 100; y -= 50)
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    @Test
+    public void homeGridPullUpLoadsTheNextPageAndAfterTheLastAsksForNothingMore() throws Exception
+    {
+        MainActivity main = main();
+        homeGrid(main);
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.tablayout_home);
+        tabs.getTabAt(1).select(); // 节日: 22 templates, pages of 20
+        RecyclerView[] grid = new RecyclerView[1];
+        TestSupport.waitFor("the first page", () -> {
+            RecommendFragment page = homePage(main, "32");
+            grid[0] = page == null || page.getView() == null ? null : (RecyclerView) page.getView().findViewById(R.id.biamake_recommend);
+            return grid[0] != null && grid[0].getAdapter() != null && grid[0].getAdapter().getItemCount() == 22; // header + 20 + footer
+        });
+        pullUp(grid[0]);
+        TestSupport.waitFor("the second page", () -> grid[0].getAdapter().getItemCount() == 24);
+        grid[0].scrollToPosition(22);
+        TestSupport.waitFor("the last template shown", () -> grid[0].findViewHolderForAdapterPosition(22) != null);
+        assertEquals("221 拜年贺卡 21 scene 3 res 2", tapTemplate(main, grid[0], 22));
+
+        String path = AppConfig.templatesByPagePath;
+        AppConfig.templatesByPagePath = path.replace("gettemplatesbypage", "missing"); // a request now would empty the grid
+        try
+        {
+            pullUp(grid[0]);
+            TestSupport.waitFor("a moment", () -> true);
+            Thread.sleep(300);
+            TestSupport.waitFor("a moment", () -> true);
+            assertEquals(24, grid[0].getAdapter().getItemCount());
+        }
+        finally
+        {
+            AppConfig.templatesByPagePath = path;
+        }
+    }
+
+    @Test
+    public void homeBannersOfFourOrMoreRouteToTheBrowserTheManualCategoryAndTheSpoofTab() throws Exception
+    {
+        TestSupport.backend().serve("banners.json", "{\"banner\": ["
+                + "{\"videoType\": \"2\", \"id\": \"\", \"title\": \"活动\", \"scene\": \"\", \"childCategoryName\": \"\"},"
+                + "{\"videoType\": \"5\", \"id\": \"\", \"title\": \"影视\", \"scene\": \"manual\", \"childCategoryName\": \"影视定制\"},"
+                + "{\"videoType\": \"7\", \"id\": \"\", \"title\": \"恶搞\", \"scene\": \"spoof\", \"childCategoryName\": \"\"},"
+                + "{\"videoType\": \"1\", \"id\": \"102\", \"title\": \"新春祝福\", \"scene\": \"movieProduction\", \"childCategoryName\": \"\"}]}");
+        try
+        {
+            MainActivity main = main();
+            ViewPager banner = (ViewPager) homeGrid(main).getView().findViewById(R.id.viewPager_recommend);
+            TestSupport.waitFor("the banners", () -> banner.getAdapter() != null && banner.getChildCount() > 0);
+            while (shadowOf(main).getNextStartedActivity() != null) ; // the launch's own requests
+            java.util.Set<String> opened = new java.util.TreeSet<>();
+            for (int round = 0; round < 2; round++)
+            {
+                for (int i = 0; i < banner.getChildCount(); i++)
+                {
+                    banner.getChildAt(i).performClick();
+                    opened.add(outcome(main));
+                }
+                banner.setCurrentItem(banner.getCurrentItem() + 2, false);
+                TestSupport.waitFor("the next banners", () -> true);
+            }
+            assertEquals("[TemplateDetailActivity 102, android.intent.action.VIEW " + TestSupport.backend().getBaseUrl() + "page/banner.html, "
+                    + "tab 1 影视定制, tab 2]", opened.toString());
+        }
+        finally
+        {
+            TestSupport.backend().serve("banners.json", null);
+            CategoryFragment2.childCategory = null;
+        }
     }
 }
