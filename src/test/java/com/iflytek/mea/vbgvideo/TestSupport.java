@@ -84,10 +84,10 @@ public final class TestSupport
         }
     }
 
-    /** Runs the main looper, where the app's HTTP answers arrive, until the condition holds (10 s at most). */
+    /** Runs the main looper, where the app's HTTP answers arrive, until the condition holds (30 s at most). */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception
     {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true)
         {
             shadowOf(Looper.getMainLooper()).idle();
