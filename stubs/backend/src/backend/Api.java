@@ -1041,6 +1041,13 @@ final class Api {
         }
     }
 
+    synchronized boolean setVipEnd(String userId, long end) {
+        User u = users.get(userId);
+        if (u == null || u.vipId == null) return false;
+        u.vipEnd = end;
+        return true;
+    }
+
     /** A payment's effect, once it is paid. */
     private void apply(Payment p) {
         p.paid = true;

@@ -74,6 +74,11 @@ public class BackendServer {
         return api.markPaid(orderId);
     }
 
+    /** Test-only: moves a VIP user's end time (a past one makes the VIP expired). */
+    public boolean setVipEnd(String userId, long endMillis) {
+        return api.setVipEnd(userId, endMillis);
+    }
+
     /** Test-only: makes a job that is still rendering fail (the renderer stand-in never fails by itself). */
     public boolean markFailed(String orderId) {
         return api.markFailed(orderId);

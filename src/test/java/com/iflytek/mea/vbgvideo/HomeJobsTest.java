@@ -28,6 +28,7 @@ import com.iflytek.mea.vbgvideo.activity.TemplateDetailActivity;
 import com.iflytek.mea.vbgvideo.dialog.CenterServiceDialog;
 import com.iflytek.mea.vbgvideo.dialog.CollectDialog;
 import com.iflytek.mea.vbgvideo.dialog.VersionDialog;
+import com.iflytek.mea.vbgvideo.pulltorefresh.library.PullToRefreshScrollView;
 import com.iflytek.mea.vbgvideo.pulltorefreshrecycle.PullToRefreshRecyclerView;
 import com.iflytek.mea.vbgvideo.recommend.CategoryFragment2;
 import com.iflytek.mea.vbgvideo.recommend.CategoryListFragment;
@@ -189,10 +190,11 @@ public class HomeJobsTest
         assertEquals(dayAgo, prefs.getLong("upGradetime", 0));
 
         prefs.edit().putLong("upGradetime", dayAgo - 7 * 24L * 3600 * 1000).commit();
-        Dialog before = ShadowDialog.getLatestDialog();
+        long before = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof VersionDialog).count();
         main();
         assertTrue(prefs.getLong("upGradetime", 0) > dayAgo);
-        TestSupport.waitFor("the weekly update dialog", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof VersionDialog);
+        // the launch pop-up may show after it, so the update dialog need not be the latest
+        TestSupport.waitFor("the weekly update dialog", () -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof VersionDialog).count() > before);
     }
 
     @Test
@@ -364,6 +366,14 @@ public class HomeJobsTest
         return opened;
     }
 
+    /** tapBanners once the carousel holds pages of both banners (while it moves on it may hold one only). */
+    private static String tapBothBanners(MainActivity main, ViewPager banner) throws Exception
+    {
+        String[] opened = new String[1];
+        TestSupport.waitFor("pages of both banners", () -> (opened[0] = tapBanners(main, banner).toString()).contains(","));
+        return opened[0];
+    }
+
     private static boolean white(View dot)
     {
         return shadowOf(((android.widget.ImageView) dot).getDrawable()).getCreatedFromResId() == R.drawable.whitecircle;
@@ -390,9 +400,9 @@ public class HomeJobsTest
         assertTrue(!white(dots.getChildAt(0)) && white(dots.getChildAt(1)));
 
         // type 1 opens the template; type 6 (VIP) asks for sign-in first, then opens VipActivity
-        assertEquals("[LoginActivity, TemplateDetailActivity]", tapBanners(main, banner).toString());
+        assertEquals("[LoginActivity, TemplateDetailActivity]", tapBothBanners(main, banner));
         TestSupport.signIn("13700000702");
-        assertEquals("[TemplateDetailActivity, VipActivity]", tapBanners(main, banner).toString());
+        assertEquals("[TemplateDetailActivity, VipActivity]", tapBothBanners(main, banner));
     }
 
     @Test
@@ -428,9 +438,23 @@ public class HomeJobsTest
         String order = get("v14/viporder/pay?userId=" + AppConfig.selectedTemplateId + "&vipId=2&platform=1")
                 .replaceFirst("(?s).*\"payment_id\":\"([^\"]+)\".*", "$1");
         assertTrue(TestSupport.backend().markPaid(order));
-        main = main();
-        TextView vip = (TextView) fragment(main.getSupportFragmentManager().getFragments(), HomeFragment.class).getView().findViewById(R.id.open_vip);
-        TestSupport.waitFor("the VIP badge hidden", () -> vip.getVisibility() == View.GONE);
+        android.widget.ImageView badge = (android.widget.ImageView) home.findViewById(R.id.vip_img);
+        homeAgain(main);
+        TestSupport.waitFor("the VIP badge hidden", () -> open.getVisibility() == View.GONE);
+        assertEquals(R.drawable.homevip_select, shadowOf(badge.getDrawable()).getCreatedFromResId());
+
+        assertTrue(TestSupport.backend().setVipEnd(AppConfig.selectedTemplateId, System.currentTimeMillis() - 1000));
+        homeAgain(main);
+        TestSupport.waitFor("the renew badge", () -> open.getVisibility() == View.VISIBLE && "续费".equals(open.getText().toString()));
+        assertEquals(R.drawable.homevip, shadowOf(badge.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Leaves the home tab and comes back to it, which refreshes its header. */
+    private static void homeAgain(MainActivity main)
+    {
+        ViewGroup indicator = (ViewGroup) main.findViewById(R.id.fragmentindicator_view);
+        indicator.getChildAt(1).performClick();
+        indicator.getChildAt(0).performClick();
     }
 
     private static String get(String path) throws Exception
@@ -463,10 +487,17 @@ public class HomeJobsTest
                     return false;
             return true;
         });
+        return counts(page);
+    }
+
+    /** "title:count" of each third-level list the user sees now (hidden lists are left out). */
+    private static String counts(View page)
+    {
         StringBuilder b = new StringBuilder();
         for (RecommedThirdCatagoryView list : findAll(page, RecommedThirdCatagoryView.class, new ArrayList<>()))
-            b.append(((TextView) list.findViewById(R.id.third_catagory_tilte)).getText()).append(':')
-                    .append(((GridView) list.findViewById(R.id.third_catagory_gv)).getAdapter().getCount()).append(' ');
+            if (list.isShown())
+                b.append(((TextView) list.findViewById(R.id.third_catagory_tilte)).getText()).append(':')
+                        .append(((GridView) list.findViewById(R.id.third_catagory_gv)).getAdapter().getCount()).append(' ');
         return b.toString().trim();
     }
 
@@ -520,6 +551,78 @@ public class HomeJobsTest
         assertEquals(0, back.getIntExtra("index", -1));
     }
 
+    /** Drags a scroll view up from its bottom, as a user pulls up for more. */
+    private static void pullUp(PullToRefreshScrollView scroll)
+    {
+        scroll.getRefreshableView().scrollTo(0, scroll.getRefreshableView().getChildAt(0).getHeight());
+        long t = SystemClock.uptimeMillis();
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 800, 0));
+        for (int y = 750; y >= 100; y -= 50)
+            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 800 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    @Test
+    public void sceneThirdLevelListPagesOnPullUpToItsLastPageAndAFailedOrOfflineRefreshShowsItsState() throws Exception
+    {
+        MainActivity main = main();
+        TextView person = (TextView) main.findViewById(R.id.persontv);
+        TestSupport.waitFor("the scene names", () -> "个人场景".equals(person.getText().toString()));
+        person.performClick();
+        ShowBigFragmentActivity screen = Robolectric.buildActivity(ShowBigFragmentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TabLayout tabs = (TabLayout) screen.findViewById(R.id.category_tablayout);
+        TestSupport.waitFor("the second-level tabs", () -> tabs.getTabCount() == 2);
+        tabs.getTabAt(1).select(); // 相册: 旅行 with 1 template, 家庭 (the last list) with 22, pages of 20
+        Fragment category = screen.getSupportFragmentManager().getFragments().get(0);
+        View[] found = new View[1];
+        TestSupport.waitFor("the album page", () -> {
+            for (Fragment f : category.getChildFragmentManager().getFragments())
+                if (f instanceof RecommendFragment && f.getView() != null && counts(f.getView()).startsWith("旅行"))
+                    found[0] = f.getView();
+            return found[0] != null;
+        });
+        View page = found[0];
+        assertEquals("旅行:1 家庭:20", thirdLevelLists(page));
+        PullToRefreshScrollView scroll = (PullToRefreshScrollView) page.findViewById(R.id.third_catagory_refresh_scrollview);
+        pullUp(scroll);
+        TestSupport.waitFor("the next page", () -> "旅行:1 家庭:22".equals(counts(page)));
+        GridView family = (GridView) findAll(page, RecommedThirdCatagoryView.class, new ArrayList<>()).get(1).findViewById(R.id.third_catagory_gv);
+        family.performItemClick(null, 21, 0);
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals("321 全家福 21", detail.getStringExtra("id") + " " + detail.getStringExtra("title"));
+
+        String path = AppConfig.templatesByPagePath;
+        AppConfig.templatesByPagePath = path.replace("gettemplatesbypage", "missing"); // a request now fails
+        try
+        {
+            pullUp(scroll); // after the last page a pull-up asks for nothing
+            TestSupport.waitFor("a moment", () -> true);
+            Thread.sleep(300);
+            TestSupport.waitFor("a moment", () -> true);
+            assertEquals("旅行:1 家庭:22", counts(page));
+            scroll.getRefreshableView().scrollTo(0, 0);
+            pullDown(scroll);
+            TestSupport.waitFor("the failed lists hidden", () -> counts(page).isEmpty());
+        }
+        finally
+        {
+            AppConfig.templatesByPagePath = path;
+        }
+        pullDown(scroll);
+        TestSupport.waitFor("the refreshed lists", () -> "旅行:1 家庭:20".equals(counts(page)));
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pullDown(scroll);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.net_error_layout).getVisibility());
+        assertEquals("", counts(page));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        page.findViewById(R.id.net_err_try_tv).performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.net_error_layout).getVisibility());
+        TestSupport.waitFor("the reloaded lists", () -> "旅行:1 家庭:20".equals(counts(page)));
+    }
+
     @Test
     public void categoryAndSpoofTabsShowTheManualCategoriesAndThePhotoFightPage() throws Exception
     {
@@ -533,6 +636,17 @@ public class HomeJobsTest
         View page = fragment(category.getChildFragmentManager().getFragments(), RecommendFragment.class).getView();
         assertEquals("婚礼:1 企业片:1", thirdLevelLists(page));
         assertEquals("106 婚礼定制 scene 2 res 1", tapFirstTemplate(main, page));
+        tabs.getTabAt(1).select(); // 影视定制: its one list (微电影) holds no template and hides, the banner stays
+        TestSupport.waitFor("the empty list hidden", () -> {
+            for (Fragment f : category.getChildFragmentManager().getFragments())
+                if (f.getView() != null && f.getView() != page)
+                {
+                    List<RecommedThirdCatagoryView> lists = findAll(f.getView(), RecommedThirdCatagoryView.class, new ArrayList<>());
+                    return lists.size() == 1 && lists.get(0).getVisibility() == View.GONE
+                            && find(f.getView(), AbSlidingPlayView.class) != null && find(f.getView(), AbSlidingPlayView.class).isShown();
+                }
+            return false;
+        });
 
         indicator.getChildAt(2).performClick();
         WebView web = find(fragment(main.getSupportFragmentManager().getFragments(), CategoryListFragment.class).getView(), WebView.class);

@@ -597,6 +597,7 @@ public class HomeFragment extends Fragment {
                                             vipStartTime = result.getiUserAccountDto().getVipStartTime();
                                             vipEndTime = result.getiUserAccountDto().getVipEndTime();
                                             long currentTime = System.currentTimeMillis();
+                                            openVipText.setVisibility(View.VISIBLE);
                                             if (vipId == null) {
                                                 openVipText.setText("开通VIP");
                                                 vipImage.setImageResource(R.drawable.homevip);
