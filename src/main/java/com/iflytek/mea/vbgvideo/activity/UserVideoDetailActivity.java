@@ -894,7 +894,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                     playerView.pausePlayback();
                 }
                 //使用异步请求 获取视频文件的大小
-                new Thread(new Runnable() {
+                Thread sizeThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         URL url;
@@ -932,7 +932,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                             e.getStackTrace();
                         }
                     }
-                }).start();
+                });
                 //在handle中传递获取的结果
                 fileSizeHandler = new Handler() {
                     @Override
@@ -971,6 +971,8 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
 
                     }
                 };
+                // started once the handler it answers through is set
+                sizeThread.start();
                 Log.d(TAG5, "setEventListener点击一键转发: " + videoUrl);
 
             }
