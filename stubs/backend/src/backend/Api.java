@@ -8,11 +8,16 @@ package backend;
 import backend.BackendServer.Req;
 import backend.BackendServer.Resp;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +28,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import static backend.Json.obj;
 
@@ -33,6 +40,7 @@ final class Api {
     final String base;
     volatile long renderDelayMs;
     private final SecureRandom random = new SecureRandom();
+    private final String merchantKey = Long.toHexString(random.nextLong());
 
     // seed data
     private final Map<String, Object> categories;
@@ -823,8 +831,27 @@ final class Api {
                 "total_pay_money", String.valueOf(w.priceCents), "payment_id", w.paymentId,
                 "is_vip_template", t.get("is_vip_template"), "status", code, "render_status", code,
                 "read_status", w.read ? "1" : "0", "user_id", w.userId, "os_id", "1", "channel_name", "",
-                "anchor_name", anchors.get(0).get("name"), "create_time", String.valueOf(w.created),
+                "anchor_name", anchorName(w), "create_time", String.valueOf(w.created),
                 "update_time", String.valueOf(Math.max(w.created, w.renderStart)), "renderTaskDtos", tasks);
+    }
+
+    /** The voice a work was made with: the anchor of the dubbing.txt in its submitted zip, the first anchor when there is none. */
+    @SuppressWarnings("unchecked")
+    private Object anchorName(Work w) {
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(w.zip))) {
+            for (ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
+                if (!e.getName().endsWith("dubbing.txt")) continue;
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                Map<String, Object> dubbing = (Map<String, Object>) Json.parse(new String(out.toByteArray(), StandardCharsets.UTF_8));
+                Object id = ((Map<String, Object>) ((List<Object>) dubbing.get("clips")).get(0)).get("anchor");
+                for (Map<String, Object> a : anchors) if (String.valueOf(a.get("anchorId")).equals(String.valueOf(id))) return a.get("name");
+            }
+        } catch (Exception e) {
+            // no zip or no readable dubbing: the template's own voice
+        }
+        return anchors.get(0).get("name");
     }
 
     private List<Work> worksOf(User u, String... statuses) {
@@ -960,9 +987,18 @@ final class Api {
         if ("2".equals(p.platform)) {
             info = "stand-in-order&out_trade_no=" + p.id + "&total_amount=" + yuan(p.amount);
         } else {
-            info = Json.write(obj("appid", "YOUR_WX_APP_ID", "partnerid", "0", "prepayid", p.id,
-                    "noncestr", Long.toHexString(random.nextLong()), "timestamp", String.valueOf(p.created / 1000),
-                    "package", "Sign=WXPay", "sign", ""));
+            Map<String, Object> order = obj("appid", "YOUR_WX_APP_ID", "noncestr", Long.toHexString(random.nextLong()),
+                    "package", "Sign=WXPay", "partnerid", "0", "prepayid", p.id, "timestamp", String.valueOf(p.created / 1000));
+            // WeChat's pay sign: MD5 of the fields in name order and the merchant key, upper-case hex
+            StringBuilder signed = new StringBuilder();
+            for (Map.Entry<String, Object> e : order.entrySet()) signed.append(e.getKey()).append('=').append(e.getValue()).append('&');
+            try {
+                byte[] md5 = MessageDigest.getInstance("MD5").digest(signed.append("key=").append(merchantKey).toString().getBytes(StandardCharsets.UTF_8));
+                order.put("sign", String.format("%032X", new BigInteger(1, md5)));
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+            info = Json.write(order);
         }
         return ok(obj("payment_id", p.id, "realPayInfo", info, "pay_status", "0"));
     }

@@ -98,7 +98,11 @@ public class DubbingDraftTest
         TestSupport.waitFor("playback", player::isPlaying);
         assertEquals(DataSource.toDataSource(voice("30005").getAbsolutePath()), shadowOf(player).getDataSource());
 
-        ((EditText) dub.findViewById(R.id.dubbing_et)).setText("新郎新娘百年好合");
+        EditText full = (EditText) dub.findViewById(R.id.dubbing_et);
+        full.setText("一二三四五六七八九十一二三四五六七八九十");
+        full.getText().append(" ");
+        assertEquals(20, full.getText().length());
+        full.setText("新郎新娘百年好合");
         dub.findViewById(R.id.sure_tv).performClick();
         Intent result = shadowOf(dub).getResultIntent();
         assertTrue(result.getStringExtra("dubbtext"), result.getStringExtra("dubbtext").contains("\"anchor\":\"30005\""));

@@ -771,7 +771,7 @@ public class HomeJobsTest
                 + "{\"videoType\": \"2\", \"id\": \"\", \"title\": \"活动\", \"scene\": \"\", \"childCategoryName\": \"\"},"
                 + "{\"videoType\": \"5\", \"id\": \"\", \"title\": \"影视\", \"scene\": \"manual\", \"childCategoryName\": \"影视定制\"},"
                 + "{\"videoType\": \"7\", \"id\": \"\", \"title\": \"恶搞\", \"scene\": \"spoof\", \"childCategoryName\": \"\"},"
-                + "{\"videoType\": \"1\", \"id\": \"102\", \"title\": \"新春祝福\", \"scene\": \"movieProduction\", \"childCategoryName\": \"\"}]}");
+                + "{\"videoType\": \"1\", \"id\": \"102\", \"title\": \"新春祝福\", \"scene\": \"manual\", \"childCategoryName\": \"\"}]}");
         try
         {
             MainActivity main = main();
@@ -791,6 +791,9 @@ public class HomeJobsTest
             }
             assertEquals("[TemplateDetailActivity 102, android.intent.action.VIEW " + TestSupport.backend().getBaseUrl() + "page/banner.html, "
                     + "tab 1 影视定制, tab 2]", opened.toString());
+            // the manual banner's detail scene stays out of the grid's own
+            PullToRefreshRecyclerView grid = (PullToRefreshRecyclerView) homeGrid(main).getView().findViewById(R.id.biamake_recommend);
+            assertEquals("102 新春祝福 scene 3 res 1", tapTemplate(main, grid, 3));
         }
         finally
         {

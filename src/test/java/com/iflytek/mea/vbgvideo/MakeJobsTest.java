@@ -169,6 +169,8 @@ public class MakeJobsTest
         text.setText("一二三四五六七八九十十");
         assertEquals("一二三四五六七八九十", text.getText().toString());
         assertEquals("请输入1到10个字", ShadowToast.getTextOfLatestToast());
+        text.getText().append(" ");
+        assertEquals("一二三四五六七八九十", text.getText().toString());
 
         pickPhoto(make, 1, 1000, 1000);
         assertEquals(View.VISIBLE, row(make, 1).findViewById(R.id.select_img).getVisibility());
@@ -186,11 +188,17 @@ public class MakeJobsTest
         TestSupport.signIn("13900000912");
         final String user = AppConfig.selectedTemplateId;
         final ViedoMakeActivity make = make("101");
+        // the 我的 tab loads the balance; the pay sheet offers it
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final View mine = SignInTest.mineTab(main).getView();
+        TestSupport.waitFor("the balance", () -> "0".equals(((TextView) mine.findViewById(R.id.account_status_tv)).getText().toString()));
+        while (shadowOf(main).getNextStartedActivity() != null) ;
         input(make, 0).setText("小明生日快乐");
         pickPhoto(make, 1, 600, 800);
         make.findViewById(R.id.compose_tv).performClick();
         final Dialog pay = waitForDialog(R.id.pay_balance_tv);
         assertEquals("实付：2.00元", ((TextView) pay.findViewById(R.id.price_tv)).getText().toString());
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.balance_layout).getVisibility());
 
         pay.findViewById(R.id.pay_balance_tv).performClick();
         Dialog low = waitForDialogTitled("您的账户余额已不足");
@@ -221,6 +229,12 @@ public class MakeJobsTest
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
         pay.findViewById(R.id.pay_ali_tv).performClick();
         TestSupport.waitFor("the Alipay answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(make).getNextStartedActivity());
+        TestSupport.weChatInstalled();
+        ShadowToast.reset();
+        pay.findViewById(R.id.pay_wx_tv).performClick();
+        TestSupport.weChatAnswersPayment(false, -2);
+        TestSupport.waitFor("the unpaid WeChat answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(make).getNextStartedActivity());
         assertTrue(get("v13/uhome/renderingvideolist?userId=" + AppConfig.selectedTemplateId).contains("\"userVideoDTOList\":[]"));
 

@@ -1,6 +1,7 @@
 package com.iflytek.mea.vbgvideo;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -15,6 +16,7 @@ import com.iflytek.mea.vbgvideo.activity.PersonCenterActivity;
 import com.iflytek.mea.vbgvideo.activity.VipActivity;
 import com.iflytek.mea.vbgvideo.common.AppConfig;
 import com.iflytek.mea.vbgvideo.data.UserManager;
+import com.iflytek.mea.vbgvideo.dialog.LogoutDialog;
 import com.iflytek.mea.vbgvideo.recommend.HomeFragment;
 import com.iflytek.mea.vbgvideo.recommend.MineFragment;
 
@@ -25,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,6 +164,13 @@ public class SignInTest
         final PersonCenterActivity center = Robolectric.buildActivity(PersonCenterActivity.class, info).setup().get();
         assertEquals("用户8003", ((TextView) center.findViewById(R.id.userinfo_name_tv)).getText().toString());
         center.findViewById(R.id.userinfo_logout_tv).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof LogoutDialog && ask.isShowing());
+        ask.findViewById(R.id.nosave_tv).performClick();
+        assertFalse(ask.isShowing());
+        assertNotNull(UserManager.getInstance(main).getCurrentUser());
+        center.findViewById(R.id.userinfo_logout_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save_tv).performClick();
         TestSupport.waitFor("the sign-out", center::isFinishing);
         assertNull(UserManager.getInstance(main).getCurrentUser());
         assertNull(AppConfig.selectedTemplateId);

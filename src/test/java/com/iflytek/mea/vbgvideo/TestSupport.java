@@ -5,12 +5,20 @@ import com.iflytek.mea.vbgvideo.data.UserManager;
 import com.iflytek.mea.vbgvideo.network.HttpClient;
 import com.iflytek.mea.vbgvideo.util.ProductManager;
 
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.iflytek.mea.vbgvideo.activity.LoginActivity;
+import com.iflytek.mea.vbgvideo.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -109,5 +117,39 @@ public final class TestSupport
         login.findViewById(R.id.login_tv).performClick();
         waitFor("the sign-in", login::isFinishing);
         return login;
+    }
+
+    /** The phone has the WeChat app, with the pay entry the SDK hands orders to (the app's SDK skips WeChat's signature check). */
+    public static void weChatInstalled()
+    {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "PayEntry");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    /**
+     * Plays the WeChat app: takes the payment order the app handed to WeChat, lets the test mark it paid, then answers
+     * with errCode as WeChat does, by starting the app's WXPayEntryActivity with its signed message.
+     */
+    public static void weChatAnswersPayment(boolean paid, int errCode) throws Exception
+    {
+        waitFor("the order handed to WeChat", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (paid)
+            assertTrue(backend().markPaid(order.getStringExtra("_wxapi_payreq_prepayid")));
+        PayResp answer = new PayResp();
+        answer.errCode = errCode;
+        Bundle extras = new Bundle();
+        answer.toBundle(extras);
+        String content = "weixin://sendresp";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", Build.SDK_INT).putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
+        Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup();
     }
 }

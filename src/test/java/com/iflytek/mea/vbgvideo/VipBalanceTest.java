@@ -30,6 +30,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,5 +184,34 @@ public class VipBalanceTest
         final RechargeRecordActivity list = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
         TestSupport.waitFor("the empty view", () -> list.findViewById(R.id.record_empty_tv).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.findViewById(R.id.record_listview).getVisibility());
+    }
+
+    @Test
+    public void weChatPaymentAnswersReachOnlyTheScreenThatPaid() throws Exception
+    {
+        TestSupport.signIn("13800008024");
+        TestSupport.weChatInstalled();
+        final VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
+        TestSupport.waitFor("the package", () -> "年度VIP".equals(text(vip, R.id.vip_name)));
+        final AccountBalanceActivity balance = Robolectric.buildActivity(AccountBalanceActivity.class).setup().get();
+        final GridView grid = (GridView) balance.findViewById(R.id.recharge_gv);
+        TestSupport.waitFor("packages and balance", () -> grid.getAdapter().getCount() == 3 && "0".equals(text(balance, R.id.account_tv)));
+        tap(balance.findViewById(R.id.recharge_tv));
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_wx_tv).performClick();
+        ShadowToast.reset();
+        TestSupport.weChatAnswersPayment(true, 0);
+        TestSupport.waitFor("the recharged balance", () -> "10.00".equals(text(balance, R.id.account_tv)));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(!text(vip, R.id.openvip_txt).startsWith("您的会员权益有效期为"));
+
+        tap(vip.findViewById(R.id.open_vip));
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_wx_tv).performClick();
+        TestSupport.weChatAnswersPayment(false, -2);
+        TestSupport.waitFor("the unpaid answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        tap(vip.findViewById(R.id.open_vip));
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_wx_tv).performClick();
+        TestSupport.weChatAnswersPayment(true, 0);
+        TestSupport.waitFor("the membership", () -> text(vip, R.id.openvip_txt).startsWith("您的会员权益有效期为"));
+        assertEquals("1000", account().getString("moneyAmount"));
     }
 }

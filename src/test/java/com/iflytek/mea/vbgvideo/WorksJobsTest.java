@@ -156,6 +156,12 @@ public class WorksJobsTest
     public void myOrdersOpensThePageItsCallerAsksForAndWarnsOfFailedRenders() throws Exception
     {
         TestSupport.signIn("13900001001");
+        MyOrderActivity empty = orders(1);
+        empty.findViewById(R.id.share_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        empty.findViewById(R.id.share_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("编辑", ((TextView) empty.findViewById(R.id.share_tv)).getText().toString());
         final MyOrderActivity none = orders(2);
         assertEquals(1, ((ViewPager) none.findViewById(R.id.home_viewpager)).getCurrentItem());
         TestSupport.waitFor("the empty rendering page", () -> none.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);

@@ -42,6 +42,7 @@ import com.iflytek.mea.vbgvideo.util.JsonUtils;
 import com.iflytek.mea.vbgvideo.util.NetworkUtils;
 import com.iflytek.mea.vbgvideo.view.NoGridView;
 import com.iflytek.mea.vbgvideo.view.TitleHeaderView;
+import com.iflytek.mea.vbgvideo.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -199,6 +200,7 @@ public class AccountBalanceActivity extends VBGBaseActivity implements HeaderCli
                                                     // outcome is not known here; it comes back as the
                                                     // ACTION_WEIXINPAY_CHECK_RECHARGE broadcast handled
                                                     // by WeiXinPayCheckReceiver.
+                                                    WXPayEntryActivity.payCheckAction = "com.iflytek.mea.video.ACTION_WEIXINPAY_CHECK_RECHARGE";
                                                     wxApi.sendReq(request);
                                                 } else {
                                                     Toast.makeText(AccountBalanceActivity.this, "支付失败", Toast.LENGTH_SHORT).show();

@@ -389,9 +389,9 @@ public class DubbingActivity extends Activity {
                         // Editing the Editable inside afterTextChanged calls this watcher again
                         // with the shorter text.
                         editReplaceString.delete(number - 1, number);
+                        return;
                     }
-                    // number was measured before any deletion above. Going over the limit removes
-                    // the last character.
+                    // Going over the limit removes the last character.
                     if (number > maxLength) {
                         editReplaceString.delete(number - 1, number);
                         // overLimit makes the toast appear once per overflow. For example, with

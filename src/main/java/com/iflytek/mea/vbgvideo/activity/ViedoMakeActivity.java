@@ -65,6 +65,7 @@ import com.iflytek.mea.vbgvideo.util.JsonUtils;
 import com.iflytek.mea.vbgvideo.util.NetworkUtils;
 import com.iflytek.mea.vbgvideo.util.ScreenUtil;
 import com.iflytek.mea.vbgvideo.view.TitleHeaderView;
+import com.iflytek.mea.vbgvideo.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -576,6 +577,7 @@ public class ViedoMakeActivity extends VBGBaseActivity implements PayListener, O
 														request.packageValue = packageValueWeixin;
 														request.sign = signWeixin;
 														request.extData	= getString(R.string.package_name);
+														WXPayEntryActivity.payCheckAction = "com.iflytek.mea.video.ACTION_WEIXINPAY_CHECK";
 														wxApi.sendReq(request);//发起支付请求
 													} else {
 														Toast.makeText(ViedoMakeActivity.this,"取消支付",Toast.LENGTH_SHORT).show();

@@ -44,6 +44,7 @@ import com.iflytek.mea.vbgvideo.util.AsyncTaskRunner;
 import com.iflytek.mea.vbgvideo.util.JsonUtils;
 import com.iflytek.mea.vbgvideo.util.NetworkUtils;
 import com.iflytek.mea.vbgvideo.view.TitleHeaderView;
+import com.iflytek.mea.vbgvideo.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -216,6 +217,7 @@ public class VipActivity extends Activity implements PayListener {
                                         req.packageValue = packageStr;
                                         req.sign = signstr;
                                         req.extData = getString(R.string.package_name);
+                                        WXPayEntryActivity.payCheckAction = "com.iflytek.mea.video.ACTION_WEIXINPAY_CHECK_VIP";
                                         wxApi.sendReq(req);
                                     } else {
                                         Toast.makeText(VipActivity.this, "支付失败", Toast.LENGTH_SHORT).show();

@@ -287,6 +287,7 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultListen
 							&& !punctuationChars.contains(""+ s.charAt(len - 1))
 							){
 						s.delete(len - 1, len);
+						return;
 					}
 					if (len > maxLevel) {
 						s.delete(len - 1, len);

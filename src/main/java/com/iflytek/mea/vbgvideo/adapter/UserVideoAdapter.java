@@ -66,13 +66,13 @@ public class UserVideoAdapter extends ArrayAdapter<UserVideo.Result.UserVideoDTO
     }
 
     /**
-     * Call with false only after at least one row has been bound, since holder stays null until
-     * getView has run. notifyDataSetChanged then rebinds every visible row, and getView hides the
+     * holder stays null until getView has run, so with no row bound there is nothing to reset.
+     * notifyDataSetChanged then rebinds every visible row, and getView hides the
      * delete views while canDelete is false.
      */
     public void setDeleteMode(boolean enable) {
         canDelete = enable;
-        if (!enable) {
+        if (!enable && holder != null) {
             checkedPositions.clear();
             holder.deleteLayout.setVisibility(View.VISIBLE);
             holder.deleteImage.setVisibility(View.VISIBLE);

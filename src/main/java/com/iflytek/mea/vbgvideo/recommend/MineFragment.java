@@ -770,8 +770,8 @@ public class MineFragment extends Fragment implements RefreshListener,ShareListe
 
                                             //设置账户总额
                                             AppConfig.selectedTemplateId = result.getiUserAccountDto().getUserId();
-                                            AppConfig.currentSceneName = result.getiUserAccountDto().getMoneyAmount();
-                                            String balance = AppConfig.currentSceneName;
+                                            AppConfig.sessionId = result.getiUserAccountDto().getMoneyAmount();
+                                            String balance = AppConfig.sessionId;
                                             Log.d(TAG, "initBalance:balance= " + balance);
                                             // The server sends the balance in hundredths, so it is
                                             // divided by 100 before display: a raw "12345" becomes

@@ -1161,13 +1161,13 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                     String scene = item.getScene();
                                                     if ("manual".equals(scene)) {
                                                         RecommendFragment
-                                                                .this.scene = 2;
+                                                                .this.detailScene = 2;
                                                     } else if ("movieProduction".equals(scene)) {
                                                         RecommendFragment
-                                                                .this.scene = 1;
+                                                                .this.detailScene = 1;
                                                     } else  {
                                                         RecommendFragment
-                                                                .this.scene = 1;
+                                                                .this.detailScene = 1;
                                                     }
                                                     //is_vip_template:1 是会员模板，0 非会员模板
                                                     if (item.getIs_vip_template() == 1) {
@@ -1214,7 +1214,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                     intent.putExtra("title", item.getTitle());
                                                     intent.putExtra("desc", item.getDescription());
                                                     intent.putExtra("tags", item.getTags());
-                                                    intent.putExtra("scene", RecommendFragment.this.scene);
+                                                    intent.putExtra("scene", detailScene);
                                                     intent.putExtra("reoslutionIndex",
                                                             resolutionIndex);
                                                     intent.putExtra("is_vip_template", vipTemplate);
@@ -1374,13 +1374,13 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                     String scene = item.getScene();
                                                     if ("manual".equals(scene)) {
                                                         RecommendFragment
-                                                                .this.scene = 2;
+                                                                .this.detailScene = 2;
                                                     } else if ("movieProduction".equals(scene)) {
                                                         RecommendFragment
-                                                                .this.scene = 1;
+                                                                .this.detailScene = 1;
                                                     } else  {
                                                         RecommendFragment
-                                                                .this.scene = 1;
+                                                                .this.detailScene = 1;
                                                     }
                                                     //is_vip_template:1 是会员模板，0 非会员模板
                                                     if (item.getIs_vip_template() == 1) {
@@ -1427,7 +1427,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                     intent.putExtra("title", item.getTitle());
                                                     intent.putExtra("desc", item.getDescription());
                                                     intent.putExtra("tags", item.getTags());
-                                                    intent.putExtra("scene", RecommendFragment.this.scene);
+                                                    intent.putExtra("scene", detailScene);
                                                     intent.putExtra("reoslutionIndex",
                                                             resolutionIndex);
                                                     intent.putExtra("is_vip_template", vipTemplate);
@@ -1675,13 +1675,13 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                 String scene = item.getScene();
                                                 if ("manual".equals(scene)) {
                                                     RecommendFragment
-                                                            .this.scene = 2;
+                                                            .this.detailScene = 2;
                                                 } else if ("movieProduction".equals(scene)) {
                                                     RecommendFragment
-                                                            .this.scene = 1;
+                                                            .this.detailScene = 1;
                                                 } else  {
                                                     RecommendFragment
-                                                            .this.scene = 1;
+                                                            .this.detailScene = 1;
                                                 }
                                                 //is_vip_template:1 是会员模板，0 非会员模板
                                                 if (item.getIs_vip_template() == 1) {
@@ -1728,7 +1728,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                 intent.putExtra("title", item.getTitle());
                                                 intent.putExtra("desc", item.getDescription());
                                                 intent.putExtra("tags", item.getTags());
-                                                intent.putExtra("scene", RecommendFragment.this.scene);
+                                                intent.putExtra("scene", detailScene);
                                                 intent.putExtra("reoslutionIndex",
                                                         resolutionIndex);
                                                 intent.putExtra("is_vip_template", vipTemplate);
@@ -1872,13 +1872,13 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                     String scene = item.getScene();
                                                     if ("manual".equals(scene)) {
                                                         RecommendFragment
-                                                                .this.scene = 2;
+                                                                .this.detailScene = 2;
                                                     } else if ("movieProduction".equals(scene)) {
                                                         RecommendFragment
-                                                                .this.scene = 1;
+                                                                .this.detailScene = 1;
                                                     } else  {
                                                         RecommendFragment
-                                                                .this.scene = 1;
+                                                                .this.detailScene = 1;
                                                     }
                                                     //is_vip_template:1 是会员模板，0 非会员模板
                                                     if (item.getIs_vip_template() == 1){
@@ -1926,7 +1926,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                     intent.putExtra("title", item.getTitle());
                                                     intent.putExtra("desc", item.getDescription());
                                                     intent.putExtra("tags", item.getTags());
-                                                    intent.putExtra("scene", RecommendFragment.this.scene);
+                                                    intent.putExtra("scene", detailScene);
                                                     intent.putExtra("reoslutionIndex",
                                                             resolutionIndex);
                                                     intent.putExtra("is_vip_template", vipTemplate);
@@ -2071,13 +2071,13 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                     String scene = item.getScene();
                                                     if ("manual".equals(scene)) {
                                                         RecommendFragment
-                                                                .this.scene = 2;
+                                                                .this.detailScene = 2;
                                                     } else if ("movieProduction".equals(scene)) {
                                                         RecommendFragment
-                                                                .this.scene = 1;
+                                                                .this.detailScene = 1;
                                                     } else  {
                                                         RecommendFragment
-                                                                .this.scene = 1;
+                                                                .this.detailScene = 1;
                                                     }
                                                     //is_vip_template:1 是会员模板，0 非会员模板
                                                     if (item.getIs_vip_template() == 1) {
@@ -2124,7 +2124,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                     intent.putExtra("title", item.getTitle());
                                                     intent.putExtra("desc", item.getDescription());
                                                     intent.putExtra("tags", item.getTags());
-                                                    intent.putExtra("scene", RecommendFragment.this.scene);
+                                                    intent.putExtra("scene", detailScene);
                                                     intent.putExtra("reoslutionIndex",
                                                             resolutionIndex);
                                                     intent.putExtra("is_vip_template", vipTemplate);

@@ -14,6 +14,7 @@ import com.iflytek.mea.vbgvideo.R;
 import com.iflytek.mea.vbgvideo.bean.User;
 import com.iflytek.mea.vbgvideo.common.AppConfig;
 import com.iflytek.mea.vbgvideo.data.UserManager;
+import com.iflytek.mea.vbgvideo.dialog.LogoutDialog;
 import com.iflytek.mea.vbgvideo.listener.LogoutListener;
 import com.iflytek.mea.vbgvideo.network.HttpClient;
 import com.iflytek.mea.vbgvideo.view.CircleImageView;
@@ -28,7 +29,7 @@ import okhttp3.Call;
 
 /**
  * The user info page: avatar, name and account of the signed-in user from UserManager, and a
- * logout button. Logout posts userId to AppConfig.logoutPath; when the server answers code
+ * logout button, which asks first in a LogoutDialog. Logout posts userId to AppConfig.logoutPath; when the server answers code
  * "0000" the stored user is cleared and the LogoutListener is told.
  */
 public class UserInfoView extends LinearLayout {
@@ -59,7 +60,24 @@ public class UserInfoView extends LinearLayout {
         findViewById(R.id.userinfo_logout_tv).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                logout();
+                final LogoutDialog logoutDialog = new LogoutDialog(getContext());
+                logoutDialog.setTitleText("确定要退出登录吗？");
+                logoutDialog.setSaveText("确定");
+                logoutDialog.setNoSaveText("取消");
+                logoutDialog.setSaveClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        logoutDialog.dismiss();
+                        logout();
+                    }
+                });
+                logoutDialog.setNoSaveClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        logoutDialog.dismiss();
+                    }
+                });
+                logoutDialog.show();
             }
         });
         showUser();
