@@ -69,6 +69,7 @@ public class RoundProgressView extends View {
         paint.setColor(progressColor);
         canvas.drawArc(oval, -90, 360 * fraction, false, paint);
         paint.setStyle(Paint.Style.FILL);
+        paint.setColor(Color.DKGRAY);
         paint.setTextSize(size / 5f);
         paint.setTextAlign(Paint.Align.CENTER);
         Paint.FontMetrics metrics = paint.getFontMetrics();
