@@ -279,9 +279,8 @@ public class HomeJobsTest
 
         RecommendFragment page = homeGrid(main);
         PullToRefreshRecyclerView grid = (PullToRefreshRecyclerView) page.getView().findViewById(R.id.biamake_recommend);
-        int rows = grid.getAdapter().getItemCount();
-        // refresh header + banner header + the 4 templates of 推荐 + footer
-        assertEquals(7, rows);
+        // refresh header + banner header (its answer may come after the templates') + the 4 templates of 推荐 + footer
+        TestSupport.waitFor("the grid with its banner header", () -> grid.getAdapter().getItemCount() == 7);
     }
 
     private static void pullDown(View list)
