@@ -9,7 +9,6 @@ import backend.BackendServer.Req;
 import backend.BackendServer.Resp;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.Charset;
@@ -841,10 +840,7 @@ final class Api {
         try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(w.zip))) {
             for (ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
                 if (!e.getName().endsWith("dubbing.txt")) continue;
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-                Map<String, Object> dubbing = (Map<String, Object>) Json.parse(new String(out.toByteArray(), StandardCharsets.UTF_8));
+                Map<String, Object> dubbing = (Map<String, Object>) Json.parse(new String(BackendServer.readAll(in), StandardCharsets.UTF_8));
                 Object id = ((Map<String, Object>) ((List<Object>) dubbing.get("clips")).get(0)).get("anchor");
                 for (Map<String, Object> a : anchors) if (String.valueOf(a.get("anchorId")).equals(String.valueOf(id))) return a.get("name");
             }

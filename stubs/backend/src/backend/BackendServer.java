@@ -273,7 +273,7 @@ public class BackendServer {
         return e < 0 ? null : head.substring(s, e);
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[16384];
         int n;

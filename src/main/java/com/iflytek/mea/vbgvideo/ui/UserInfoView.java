@@ -29,8 +29,8 @@ import okhttp3.Call;
 
 /**
  * The user info page: avatar, name and account of the signed-in user from UserManager, and a
- * logout button, which asks first in a LogoutDialog. Logout posts userId to AppConfig.logoutPath; when the server answers code
- * "0000" the stored user is cleared and the LogoutListener is told.
+ * logout button, which asks first in a LogoutDialog. Logout posts userId to AppConfig.logoutPath;
+ * when the server answers code "0000" the stored user is cleared and the LogoutListener is told.
  */
 public class UserInfoView extends LinearLayout {
 
