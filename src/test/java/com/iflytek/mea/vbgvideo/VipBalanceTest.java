@@ -212,6 +212,7 @@ public class VipBalanceTest
         ShadowDialog.getLatestDialog().findViewById(R.id.pay_wx_tv).performClick();
         TestSupport.weChatAnswersPayment(true, 0);
         TestSupport.waitFor("the membership", () -> text(vip, R.id.openvip_txt).startsWith("您的会员权益有效期为"));
+        assertTrue(vip.findViewById(R.id.openvip_txt).isShown());
         assertEquals("1000", account().getString("moneyAmount"));
     }
 }
