@@ -459,13 +459,15 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
         // Selecting the tab that is already shown does nothing. lastIndex only changes inside
         // switchFragment, so this test compares against the last tab actually switched to.
         if (lastIndex != index) {
-            // While the launch intent's childCategoryName is held, every tab change goes to
+            // While the launch intent's childCategoryName is held, the next tab change goes to
             // selectChildCategory instead of switchFragment. This field is set only in onCreate
-            // and is never cleared in this class. The final locals of the same name in loadPop
-            // shadow it and do not change it.
+            // and is cleared here once it has been used. The final locals of the same name in
+            // loadPop shadow it and do not change it.
             if (childCategoryName != null) {
                 Log.d(TAG, "onIndicatorChange: childname=" + childCategoryName);
-                selectChildCategory(childCategoryName);
+                String category = childCategoryName;
+                childCategoryName = null;
+                selectChildCategory(category);
             } else {
                 switchFragment(index);
             }

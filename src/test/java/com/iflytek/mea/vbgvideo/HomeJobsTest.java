@@ -653,6 +653,18 @@ public class HomeJobsTest
         assertEquals(TestSupport.backend().getBaseUrl() + "page/dtgc.html", shadowOf(web).getLastLoadedUrl());
     }
 
+    @Test
+    public void aChildCategoryHandedToTheMainScreenOpensTheCategoryTabAtIt() throws Exception
+    {
+        // the intent of ShowBigFragmentActivity.openMainWithCategory
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 1).putExtra("childCategoryName", "影视定制");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        assertEquals("tab 1 影视定制", outcome(main));
+        ((ViewGroup) main.findViewById(R.id.fragmentindicator_view)).getChildAt(2).performClick();
+        assertEquals("tab 2", outcome(main));
+    }
+
     /** What a tap just did: the screen it started (with the extras its route sets), else the main screen's tab shown now. */
     private static String outcome(MainActivity main) throws Exception
     {
