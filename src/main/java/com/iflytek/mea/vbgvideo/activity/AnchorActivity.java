@@ -47,12 +47,14 @@ public class AnchorActivity extends Activity {
     private boolean pausedByCall;
     private int playPosition;
     private TextView playButton;
+    private CallStateListener callStateListener;
 
     private void bindListeners() {
         playButton.setOnClickListener(new PlayClickListener());
         seekBar.setOnSeekBarChangeListener(new SeekListener());
         TelephonyManager telManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        telManager.listen(new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        callStateListener = new CallStateListener();
+        telManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     //对seek的处理
@@ -88,13 +90,13 @@ public class AnchorActivity extends Activity {
                 case TelephonyManager.CALL_STATE_RINGING:
                     if (mediaPlayer.isPlaying()) {
                         // The player is stopped, not paused, so resuming needs reset and a new
-                        // prepare; onPrepared seeks back to playPosition. Timer.purge only drops
-                        // cancelled tasks, so the 50 ms progress task keeps firing.
+                        // prepare; onPrepared seeks back to playPosition. Timer.cancel stops the
+                        // 50 ms progress task.
                         playPosition = mediaPlayer.getCurrentPosition();
                         mediaPlayer.stop();
                         pausedByCall = true;
                         playButton.setText("暂停");
-                        timer.purge();
+                        timer.cancel();
                     }
                     break;
                 case TelephonyManager.CALL_STATE_IDLE:
@@ -103,6 +105,7 @@ public class AnchorActivity extends Activity {
                         pausedByCall = false;
                         mediaPlayer.reset();
                         playAudio();
+                        playButton.setText("播放");
                     }
                     break;
             }
@@ -165,12 +168,13 @@ public class AnchorActivity extends Activity {
                 playPosition = mediaPlayer.getCurrentPosition();
                 mediaPlayer.stop();
                 playButton.setText("暂停");
-                timer.purge();
+                timer.cancel();
             } else {
                 // After stop, setDataSource is only allowed once reset has returned the player to
                 // its idle state.
                 mediaPlayer.reset();
                 playAudio();
+                playButton.setText("播放");
             }
         }
     }
@@ -229,5 +233,16 @@ public class AnchorActivity extends Activity {
         loadAnchors();
         bindDefaultAnchor();
         bindListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        TelephonyManager telManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        telManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        if (timer != null) {
+            timer.cancel();
+        }
+        mediaPlayer.release();
+        super.onDestroy();
     }
 }
