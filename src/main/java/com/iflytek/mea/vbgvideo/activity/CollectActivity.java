@@ -561,6 +561,12 @@ public class CollectActivity extends VBGBaseActivity implements HeaderClickListe
                 selectedPositions.clear();
                 Log.d(TAG3, "onError: ");
                 Toast.makeText(CollectActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
+                for (FavoriteGetBean.ResultBean.VideoTemplateListBean item : videoList) {
+                    item.setSelected(false);
+                }
+                deleteText.setText("删除");
+                deleteText.setTextColor(getResources().getColor(R.color.cancelbg));
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -703,6 +709,7 @@ public class CollectActivity extends VBGBaseActivity implements HeaderClickListe
             public void onError(Call call, Exception e) {
 
                 Log.d(TAG3, "onError: ");
+                netErrorLayout.setVisibility(View.VISIBLE);
 
             }
 
@@ -727,6 +734,9 @@ public class CollectActivity extends VBGBaseActivity implements HeaderClickListe
                         // adapter holds.
                         videoList.clear();
                         videoList.addAll(refreshedList);
+                        selectedPositions.clear();
+                        deleteText.setText("删除");
+                        deleteText.setTextColor(getResources().getColor(R.color.cancelbg));
                         if (isShow == 0) {
                             recyclerView.setLoadingMoreEnabled(false);
                         } else {
