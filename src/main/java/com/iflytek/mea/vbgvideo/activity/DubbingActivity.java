@@ -119,6 +119,8 @@ public class DubbingActivity extends Activity {
     private boolean resumeAfterCall;
     private String dubbingPath;
     private int flag;
+    private int requestSeq;
+    private CallStateListener callStateListener;
     /**
      * Created during field initialisation on the main thread, so handleMessage runs on the UI
      * thread. This is what lets the synthesis thread touch views safely.
@@ -127,6 +129,9 @@ public class DubbingActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.what != requestSeq) {
+                return;
+            }
             // When the default anchor is selected, success only swaps its icon. Otherwise arg2 is
             // the list index to check, and it is handed to the adapter as the selected position.
             if (msg.arg1 == SUCCESS_CODE) {
@@ -195,7 +200,10 @@ public class DubbingActivity extends Activity {
         Log.d(TAG, "playTts:" + "currentPosition= " + currentPosition);
         seekBar.setOnSeekBarChangeListener(new ProgressListener());//给进度条添加事件监听
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        telephonyManager.listen(new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);//设置listener监听电话状态
+        if (callStateListener == null) {
+            callStateListener = new CallStateListener();
+        }
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);//设置listener监听电话状态
     }
 
     /**
@@ -218,7 +226,11 @@ public class DubbingActivity extends Activity {
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             seekTracking = false;
-            mediaPlayer.seekTo(seekBar.getProgress());//选择之后确定位置
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.seekTo(seekBar.getProgress());//选择之后确定位置
+            } else {
+                currentPosition = seekBar.getProgress();
+            }
         }
     }
 
@@ -528,6 +540,7 @@ public class DubbingActivity extends Activity {
                                             allAnchors.get(a).setShowGou(true);
                                             anchorAdapter.notifyDataSetChanged();
                                             try {
+                                                anchorId = chongzuoanchor;
                                                 synthesizeDubbing(netEngineUrl1, chongzuoanchor, speed1, editString1, a);
                                                 setupPlayback(chongzuoanchor);
                                             } catch (Exception e) {
@@ -607,6 +620,9 @@ public class DubbingActivity extends Activity {
 
                 // Updates the bar every 50 ms on the timer thread. Updates are skipped while the
                 // user drags, so the thumb isn't moved under the finger.
+                if (progressTimer != null) {
+                    progressTimer.cancel();
+                }
                 progressTimer = new Timer();//实时更新进度条
                 progressTimer.schedule(new TimerTask() {
                     @Override
@@ -689,6 +705,8 @@ public class DubbingActivity extends Activity {
                     progressTimer.purge();
                 }
                 dubbingCompleted = false;
+                newDubbing = null;
+                clickPos = -1;
                 Log.d(TAG, "onItemClick: 点击了默认主播");
                 defaultSelected = true;
                 for (int i = 0; i < allAnchors.size(); i++) {
@@ -734,8 +752,8 @@ public class DubbingActivity extends Activity {
                     progressTimer.purge();
                 }
 
-                // newDubbing is only built when a list anchor is clicked. Until then, the template
-                // dubbing is returned.
+                // newDubbing is only built when a list anchor is clicked and is cleared when the
+                // default anchor is clicked. Otherwise, the template dubbing is returned.
                 if (newDubbing == null) {
                     Log.d(TAG, "onClick:newdubbing==null ");
                     resultIntent.putExtra("dubbtext", templateDubbing);
@@ -758,10 +776,12 @@ public class DubbingActivity extends Activity {
     /**
      * Starts a worker thread because the request below blocks until it completes. The result
      * reaches the UI only through messageHandler: arg1 is SUCCESS_CODE or FAILURE_CODE, and arg2
-     * carries pos. If an exception is caught here, no message is sent and the UI gets no feedback.
+     * carries pos. If an exception is caught here, a FAILURE_CODE message is sent.
      */
     public void synthesizeDubbing(String url, String anchorId, String speed, String editString, int pos) {
-
+        final int seq = ++requestSeq;
+        timestamp = System.currentTimeMillis();
+        final long stamp = timestamp;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -782,24 +802,26 @@ public class DubbingActivity extends Activity {
                     String signInfo = String.format("%s%s%s", 1, nowSecond, SignUtils.encode(editString).toLowerCase());
                     String serverSign = SignUtils.encode(signInfo).toLowerCase();
                     String finalSign = "md5 ts=" + nowSecond + ",sign=" + serverSign;
+                    headers.put("Authorization", finalSign);
 
-                    // Set just before the request. playAudio rebuilds the path from this field and
-                    // the anchorId field, so both must still hold this call's values when play is
-                    // pressed. The file name uses the anchorId argument, while playAudio reads the
-                    // field of the same name.
-                    timestamp = System.currentTimeMillis();
-                    String filename = timestamp + anchorId + ".mp3"; //音色id加时间戳
+                    // stamp is the timestamp field's value set by this call on the calling thread.
+                    // playAudio rebuilds the path from that field and the anchorId field, so both
+                    // must still hold this call's values when play is pressed. The file name uses
+                    // the anchorId argument, while playAudio reads the field of the same name.
+                    String filename = stamp + anchorId + ".mp3"; //音色id加时间戳
                     Log.d(TAG, "testTTS: filename=" + filename);
 
                     // Blocks this worker thread until the TTS server answers. Interrupts and
                     // failures end up in the catch blocks below.
                     FullHttpResponse postRequest = TtsHttpClient.post(new URI(url), "", headers, bs).get();
                     Message message = Message.obtain();
-                    if (postRequest != null) {
+                    message.what = seq;
+                    if (postRequest != null && postRequest.status().codeClass() == io.netty.handler.codec.http.HttpStatusClass.SUCCESS) {
                         Log.d(TAG, "testTTS: 配音下载成功了");
                         io.netty.buffer.ByteBuf pcmContent = postRequest.content();
                         Log.d(TAG, "testTTS: content=" + pcmContent);
-                        byte[] byteArr = pcmContent.array();
+                        byte[] byteArr = new byte[pcmContent.readableBytes()];
+                        pcmContent.getBytes(pcmContent.readerIndex(), byteArr);
                         // The name is the timestamp followed by the anchor id, for example
                         // 1700000000000 + "a12" + ".mp3". This is the same path playAudio checks
                         // with exists().
@@ -813,18 +835,30 @@ public class DubbingActivity extends Activity {
                     messageHandler.sendMessage(message);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                    sendFailure(seq);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    sendFailure(seq);
                 } catch (ExecutionException e) {
                     e.printStackTrace();
+                    sendFailure(seq);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    sendFailure(seq);
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
+                    sendFailure(seq);
                 }
             }
         }).start();
 
+    }
+
+    private void sendFailure(int seq) {
+        Message message = Message.obtain();
+        message.what = seq;
+        message.arg1 = FAILURE_CODE;
+        messageHandler.sendMessage(message);
     }
 
 
@@ -850,6 +884,14 @@ public class DubbingActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
+        if (callStateListener != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        mediaPlayer.release();
         super.onDestroy();
     }
 
