@@ -129,7 +129,9 @@ public class AccountScreensTest
         View submit = feedback.findViewById(R.id.submit_tv);
         contact.setText("13800008032");
         assertFalse(submit.isEnabled());
+        contact.setText("");
         content.setText("模板再多一些");
+        assertFalse(submit.isEnabled());
         contact.setText("abc");
         assertTrue(submit.isEnabled());
         submit.performClick();

@@ -108,7 +108,7 @@ public class FeedBackActivity extends VBGBaseActivity {
 		contentEditText.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				int im = contentEditText.getText().toString().length();
+				int im = contactEditText.getText().toString().length();
 				if(s.toString().length() > 0 && im > 0){
 					submitTextView.setEnabled(true);
 				}else{
@@ -128,8 +128,8 @@ public class FeedBackActivity extends VBGBaseActivity {
 				// tested at its last char only.
 				int curSelection = contentEditText.getSelectionStart() - 1; //光标的位置
 				
-				// Index 0 is never checked, since the guard needs a position above zero.
-				if (curSelection > 0) { //如果有效
+				// Index 0 is checked as well, so a leading surrogate half is removed too.
+				if (curSelection >= 0) { //如果有效
 					
 					char curChar = s.charAt(curSelection); //获取当前输入的字符
 					if (isInvalidChar(curChar)) {
@@ -225,18 +225,23 @@ public class FeedBackActivity extends VBGBaseActivity {
 									Toast.makeText(FeedBackActivity.this, "反馈成功", Toast.LENGTH_SHORT).show();
 									// 关闭当前界面
 									finish();
+								} else {
+									Toast.makeText(FeedBackActivity.this, "反馈失败", Toast.LENGTH_SHORT).show();
+									submitTextView.setEnabled(true);
 								}
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(FeedBackActivity.this, "反馈失败", Toast.LENGTH_SHORT).show();
+							submitTextView.setEnabled(true);
 						}
 					}
 
 					@Override
 					public void onFailure(int index, String response, Throwable throwable) {
 						Toast.makeText(FeedBackActivity.this, "反馈失败", Toast.LENGTH_SHORT).show();
-						// onStart disabled submit against a second send, and only a failure
-						// re-enables it.
+						// onStart disabled submit against a second send, and only an unsuccessful
+						// result re-enables it.
 						submitTextView.setEnabled(true);
 					}
 
