@@ -38,6 +38,7 @@ public class LoadingActivtiy extends VBGBaseActivity {
                     @Override
                     public void onStart() {
                         isDownloading = true;
+                        uploadView.setCancelText("取消下载");
                         showUploadView();
                         uploadView.setProgress(0);
                     }
@@ -109,5 +110,13 @@ public class LoadingActivtiy extends VBGBaseActivity {
             url = intent.getStringExtra("path");
             startDownload();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (downloadTask != null) {
+            downloadTask.cancel(true);
+        }
+        super.onDestroy();
     }
 }
