@@ -182,7 +182,7 @@ public class PersonCenterActivity extends VBGBaseActivity implements LogoutListe
                 case 1:
                     setContentView(R.layout.about_us_layout);
                     ImageView aboutimage = (ImageView) findViewById(R.id.about_image);
-                    if ("prod_wsag".equals("prod_wsag")) {
+                    if ("prod_wsag".equals(getString(R.string.productvalue))) {
                         aboutimage.setBackgroundResource(R.mipmap.ic_launcher);
                     } else if ("prod_vbg".equals(getString(R.string.productvalue))) {
                         aboutimage.setBackgroundResource(R.mipmap.ic_launcher);
