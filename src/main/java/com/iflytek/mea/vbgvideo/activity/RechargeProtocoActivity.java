@@ -48,6 +48,12 @@ public class RechargeProtocoActivity extends VBGBaseActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                bufferedReader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return buffer.toString();
     }
