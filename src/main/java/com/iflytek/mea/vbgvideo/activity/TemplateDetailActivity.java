@@ -381,10 +381,19 @@ public class TemplateDetailActivity extends VBGBaseActivity implements ServiceTy
                             msg.title = templateDetail.getResult().getTitle();
                             msg.description = templateDetail.getResult().getDescription();
                             Bitmap thumb = null;
+                            InputStream coverStream = null;
                             try {
+                                coverStream = new URL(templateDetail.getResult().getCover()).openStream();
                                 thumb = BitmapFactory
-                                        .decodeStream(new URL(templateDetail.getResult().getCover()).openStream());
+                                        .decodeStream(coverStream);
                             } catch (Exception ex) {
+                            } finally {
+                                if (coverStream != null) {
+                                    try {
+                                        coverStream.close();
+                                    } catch (IOException closeEx) {
+                                    }
+                                }
                             }
                             // If the cover cannot be fetched or decoded, the launcher icon is used
                             // so the message always has a thumbnail.
@@ -1397,8 +1406,7 @@ public class TemplateDetailActivity extends VBGBaseActivity implements ServiceTy
             String url = AppConfig.favoriteAddPath;
             Map<String, String> params = new HashMap<>();
             params.put("userId", AppConfig.selectedTemplateId);
-            // Requires the detail to have loaded; templateDetail is read directly.
-            params.put("templateId", templateDetail.getResult().getId());
+            params.put("templateId", templateId);
             HttpClient.getInstance(TemplateDetailActivity.this).requestWithParams(url, params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
@@ -1439,7 +1447,7 @@ public class TemplateDetailActivity extends VBGBaseActivity implements ServiceTy
             Map<String, String> params = new HashMap<>();
             params.put("userId", AppConfig.selectedTemplateId);
             // The delete endpoint takes the id under "templateIds", not "templateId".
-            params.put("templateIds", templateDetail.getResult().getId());
+            params.put("templateIds", templateId);
             HttpClient.getInstance(TemplateDetailActivity.this).requestWithParams(url, params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
@@ -1977,7 +1985,7 @@ public class TemplateDetailActivity extends VBGBaseActivity implements ServiceTy
                 intent.putExtra("name", templateDetail.getResult().getName());
                 intent.putExtra("isVipTemplate", vipTemplateFlag);
                 intent.putExtra("istemplatefree", isFreeTemplate);
-                if (customizeLevel == 1) {
+                if (customizeLevel == 1 && dubbingFile != null) {
                     // dubbingFile is only set when the dubbing JSON was written, either in
                     // loadData, in the background task or in loadUserDetail.
                     intent.putExtra("dubbingpath", dubbingFile.getAbsolutePath());
