@@ -209,6 +209,15 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
         }
     }
 
+    private void showSizeError() {
+        uiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(UserVideoDetailActivity.this, "网络异常，请检查网络~", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     /**
      * 加载推荐模板
      */
@@ -280,7 +289,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                         //将去掉转移字符\\的json串解析
                         String json = dubbing.replace("\\", "").replace("\"[{", "[{").replace("}]\"", "}]");
                         Log.d(TAG5, "json: " + json);
-                        DubbingBean dubbingResult = (DubbingBean) JsonUtils.fromJson(dubbing, DubbingBean.class);
+                        DubbingBean dubbingResult = (DubbingBean) JsonUtils.fromJson(json, DubbingBean.class);
                         if (dubbingResult != null) {
                             try {
                                 List<DubbingBean.ClipsBean> clips = dubbingResult.getClips();//素材音频集合
@@ -355,6 +364,11 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
 
         String height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        try {
+            retr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         videoWidth = Integer.parseInt(width);
         videoHeight = Integer.parseInt(height);
 
@@ -371,6 +385,16 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
         // An existing output from an earlier run is kept and no compression task starts.
         if (compressedFile.exists()) {
             Log.d(TAG5, "mCompress initEvent:mCurrPlayPth= " + compressedPath);
+            dismissProgressDialog();
+            if (compressedFile.length() < 1048576) {
+                if (AppConfig.skipShareTip) {
+                    shareVideo(false);
+                } else {
+                    showShareDialog(true);
+                }
+            } else {
+                Toast.makeText(UserVideoDetailActivity.this, "视频过大，无法一键转发", Toast.LENGTH_SHORT).show();
+            }
         } else {
             // 宽高取偶数
             if (v_w % 2 != 0) {
@@ -445,6 +469,10 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                 Log.d(TAG5, "onPostExecute: mvideosize=" + videoSizeText);
             }
             dismissProgressDialog();
+            if (!"0".equals(result)) {
+                compressTask = null;
+                return;
+            }
             Log.d(TAG5, "onPostExecute: mvideosize.substring=" + videoSizeText.substring(0, videoSizeText.length() - 1));
             if (result.equals("0")) {
                 File f = new File(compressedPath);
@@ -567,9 +595,9 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                 public String doInBackground(String params) {
                     Log.d(TAG5, "doOnBack: mDetail.getName()= " + userVideo.getName());
                     String wxShareUrl = AppConfig.sharePageUrl +
-                        "videoUrl=" + videoUrl
-                        + "&videoName=" + userVideo.getName() + "&videoTag=" + userVideo.getTags() + "&videoDesc=" + "" +
-                        "&playTime=" + userVideo.getUpdate_time() + "&cost=" + userVideo.getPrice() + "&pageType=work" + "&videoAuthor=" + authorName;
+                        "videoUrl=" + NetworkUtils.encodeParam(videoUrl)
+                        + "&videoName=" + NetworkUtils.encodeParam(userVideo.getName()) + "&videoTag=" + NetworkUtils.encodeParam(userVideo.getTags()) + "&videoDesc=" + "" +
+                        "&playTime=" + NetworkUtils.encodeParam(userVideo.getUpdate_time()) + "&cost=" + NetworkUtils.encodeParam(userVideo.getPrice()) + "&pageType=work" + "&videoAuthor=" + NetworkUtils.encodeParam(authorName);
 
                     String targetUrl = wxShareUrl;
                     if (AppConfig.isShowTips) {
@@ -584,11 +612,21 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                         msg.title = userVideo.getName();
                         msg.description = "";
                         Bitmap bmp = null;
+                        InputStream coverStream = null;
                         try {
                             URL url2 = new URL(userVideo.getCover());
-                            bmp = BitmapFactory.decodeStream(url2.openStream());
+                            coverStream = url2.openStream();
+                            bmp = BitmapFactory.decodeStream(coverStream);
                         } catch (Exception e) {
 
+                        } finally {
+                            if (coverStream != null) {
+                                try {
+                                    coverStream.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
 
                         if (bmp == null) {
@@ -898,11 +936,12 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                     @Override
                     public void run() {
                         URL url;
+                        HttpURLConnection conn = null;
                         try {
                             long fileSize;
                             Log.d("UserVideoDetailActivity", "getFileSize:try ");
                             url = new URL(videoUrl);
-                            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                            conn = (HttpURLConnection) url.openConnection();
                             conn.setConnectTimeout(5 * 1000);
                             conn.setRequestMethod("GET");
                             // identity encoding keeps the server from compressing the body, so
@@ -925,11 +964,19 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                                 // the type here and there must match.
                                 msg.obj = fileSize;
                                 fileSizeHandler.sendMessage(msg);
+                            } else {
+                                showSizeError();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            showSizeError();
                         } catch (Exception e) {
                             e.getStackTrace();
+                            showSizeError();
+                        } finally {
+                            if (conn != null) {
+                                conn.disconnect();
+                            }
                         }
                     }
                 });
@@ -1241,6 +1288,9 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
             @Override
             public void onClick(View v) {
                 editConfirmDialog.dismiss();
+                if (userVideoDetail == null || resourceUrl == null) {
+                    return;
+                }
                 Intent intent = new Intent(UserVideoDetailActivity.this, ViedoMakeActivity.class);
                 // Depends on userVideoDetail, resourceUrl and templateName, which are filled in by
                 // loadUserVideoDetail and loadDubbing.
@@ -1673,7 +1723,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                                             public void onClick(View v) {
                                                 autoPlay = true;
                                                 playerView.hideLoading();
-                                                playerView.showRetry();
+                                                playerView.hideRetry();
                                                 playerView.setVideoPlayUrl(videoUrl);
                                                 playerView.startPlayback();
                                                 dialog.dismiss();
@@ -1956,7 +2006,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                 compressVideo(targetPath);
 
             } else {
-                dismissLoadingDialog();
+                dismissProgressDialog();
                 Toast.makeText(UserVideoDetailActivity.this,
                     "压缩保存失败", Toast.LENGTH_SHORT).show();
 

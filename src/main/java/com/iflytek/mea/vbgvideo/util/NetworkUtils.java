@@ -29,6 +29,8 @@ import com.iflytek.mea.vbgvideo.network.HttpClient;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import okhttp3.Call;
 
@@ -72,6 +74,17 @@ public class NetworkUtils {
 
     public static boolean isNetworkConnected(Context context) {
         return isNetworkAvailable(context);
+    }
+
+    /**
+     * URL-encodes a query parameter value as UTF-8.
+     */
+    public static String encodeParam(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     public static boolean isWifiConnected(Context context) {
