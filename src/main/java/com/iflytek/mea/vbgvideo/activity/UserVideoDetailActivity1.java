@@ -64,8 +64,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -132,6 +134,14 @@ public class UserVideoDetailActivity1 extends VBGBaseActivity implements
 		
 	}
 
+	private static String encodeParam(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
+	}
+
 	/**
 	 * This does nothing until the detail load has set userVideo. The share URL and the thumbnail
 	 * are built inside the task's run, not on the calling thread.
@@ -165,14 +175,14 @@ public class UserVideoDetailActivity1 extends VBGBaseActivity implements
 							@Override
 							public String run(String result) {
 								target = AppConfig.shareUrl + "videoUrl="
-										+ videoUrl + "&videoName="
-										+ userVideo.getTitle() + "&videoTag="
-										+ userVideo.getTags() + "&videoDesc="
+										+ encodeParam(videoUrl) + "&videoName="
+										+ encodeParam(userVideo.getTitle()) + "&videoTag="
+										+ encodeParam(userVideo.getTags()) + "&videoDesc="
 										+ "&playTime="
-										+ userVideo.getUpdate_time() + "&cost="
-										+ userVideo.getPrice()
+										+ encodeParam(userVideo.getUpdate_time()) + "&cost="
+										+ encodeParam(userVideo.getPrice())
 										+ "&pageType=work"
-										+ "&videoAuthor=" + author;
+										+ "&videoAuthor=" + encodeParam(author);
 								if (AppConfig.debug) {
 									Log.d(TAG, "target:" + target);
 								}
@@ -191,10 +201,14 @@ public class UserVideoDetailActivity1 extends VBGBaseActivity implements
 									// failure, or a stream that decodes to null, falls back to the
 									// launcher icon, so a thumbnail always exists.
 									try {
-										thumb = BitmapFactory
-												.decodeStream(new java.net.URL(
-														userVideo.getCover())
-														.openStream());
+										InputStream coverStream = new java.net.URL(
+												userVideo.getCover()).openStream();
+										try {
+											thumb = BitmapFactory
+													.decodeStream(coverStream);
+										} finally {
+											coverStream.close();
+										}
 									} catch (Exception e) {
 
 									}
@@ -716,7 +730,7 @@ public class UserVideoDetailActivity1 extends VBGBaseActivity implements
 											Log.d(TAG, "mp4 url: " + videoUrl);
 										}
 
-										if (!NetworkUtil.isWifi(UserVideoDetailActivity1.this)
+										if (NetworkUtil.isWifi(UserVideoDetailActivity1.this)
 												&& NetworkUtil
 														.isNetworkAvailable(UserVideoDetailActivity1.this)) {
 											playerView.prepare();
