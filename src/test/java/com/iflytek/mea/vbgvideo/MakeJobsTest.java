@@ -291,6 +291,11 @@ public class MakeJobsTest
         assertEquals(View.VISIBLE, row(again, 1).findViewById(R.id.select_img).getVisibility());
         input(again, 0).setText("新郎新娘永结同心");
         again.findViewById(R.id.compose_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_tv).performClick();
+        Thread.sleep(2500);
+        TestSupport.waitFor("the cancelled redo", () -> true);
+        assertNull(shadowOf(again).getNextStartedActivity());
+        again.findViewById(R.id.compose_tv).performClick();
         TestSupport.waitFor("the orders page", () -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(MyOrderActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         String works = get("v13/uhome/renderingvideolist?userId=" + user);

@@ -375,7 +375,8 @@ public class ViedoMakeActivity extends VBGBaseActivity implements PayListener, O
 						Log.d(TAG,"setOnNegativeListener");
 						if (flag == 1) {//作品重做
 							Log.d(TAG,"作品重做:重命名 ");
-							new RedoUploadTask().execute(redoFilePath);
+							redoTask = new RedoUploadTask();
+							redoTask.execute(redoFilePath);
 						} else {//作品上传
 							Log.d(TAG,"作品上传: ");
 							uploadTask = new UploadTask();
@@ -1104,7 +1105,9 @@ public class ViedoMakeActivity extends VBGBaseActivity implements PayListener, O
 						ArrayList<TemplateTextBean> beans = null;
 						File file = null;
 						for(MetaData.Material material:mMaterials){
-							if(from == 0){
+							if(from == 1 && mDraftboxId != -1){
+								file = new File(AppConfig.imagesDir + templateId + mDraftboxId + material.getSource() + ".jpg");
+							}else{
 								file = new File(AppConfig.imagesDir + metaData.getName() + material.getSource() + ".jpg");
 							}
 							if(from == 1 && material.getType().equals("image") && file.exists()){
@@ -1165,7 +1168,8 @@ public class ViedoMakeActivity extends VBGBaseActivity implements PayListener, O
 			}else if(total <= count){
 				if(flag == 1){
 					Log.d(TAG,"作品重做: ");
-					new RedoUploadTask().execute(redoFilePath);
+					redoTask = new RedoUploadTask();
+					redoTask.execute(redoFilePath);
 				}else{
 					Log.d(TAG,"作品上传: ");
 					uploadTask = new UploadTask();
@@ -1213,6 +1217,7 @@ public class ViedoMakeActivity extends VBGBaseActivity implements PayListener, O
 			Log.d(TAG,"txtkamyellow:list.get(i)="+list.get(j));
 		}
 		String txtList = JsonUtils.toJson(list);
+		txtList = NetworkUtils.encodeParam(txtList);
 		String kampath = AppConfig.kamYellowTxtPath+AppConfig.selectedTemplateId+"&texts="+txtList;
 		Log.d(TAG,"txtkamyellow: "+ kampath);
 		HttpClient.getInstance(this).get(kampath, new StringCallback() {
@@ -1253,6 +1258,15 @@ public class ViedoMakeActivity extends VBGBaseActivity implements PayListener, O
 				});
 	}
 
+
+	private int indexOfSource(List<MetaData.Material> list, String source) {
+		for (int k = 0; k < list.size(); k++) {
+			if (TextUtils.equals(list.get(k).getSource(), source)) {
+				return k;
+			}
+		}
+		return -1;
+	}
 
 	private void buildUploadJson(){
 		UpLoad upload = new UpLoad();
@@ -2502,6 +2516,10 @@ public class ViedoMakeActivity extends VBGBaseActivity implements PayListener, O
 											String resource = items.get(i).getResource();
 											String source = items.get(i).getSource();
 											String type = items.get(i).getType();
+											int m = indexOfSource(materials, source);
+											if (m < 0) {
+												continue;
+											}
 											if ("text".equals(type)) {
 												if (resource != null) {
 													String substring = source.substring(source.indexOf("_"));
@@ -2515,8 +2533,8 @@ public class ViedoMakeActivity extends VBGBaseActivity implements PayListener, O
 													}
 
 													Log.d(TAG, "doOnBack: i="+i);
-													materials.get(i).setText("" + resource);
-													materials.get(i).setAdded(true);
+													materials.get(m).setText("" + resource);
+													materials.get(m).setAdded(true);
 
 												}
 											} else if ("image".equals(type)) {
@@ -2529,10 +2547,8 @@ public class ViedoMakeActivity extends VBGBaseActivity implements PayListener, O
 
 											}
 											// 文本项沿用上面循环最后得到的文件路径
-											materials.get(i).setLocalImgPath(file.getAbsolutePath());
-											materials.get(i).setEditImageName(materials.get(i).getEdit_ref());
-											materials.get(i).setEdit_ref(baseUrl + materials.get(i).getEdit_ref());
-											materials.get(i).setAdded(true);
+											materials.get(m).setLocalImgPath(file.getAbsolutePath());
+											materials.get(m).setAdded(true);
 										}
 									}
 								}
