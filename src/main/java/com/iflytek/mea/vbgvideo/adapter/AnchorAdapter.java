@@ -75,16 +75,18 @@ public class AnchorAdapter extends BaseAdapter
         String sign = String.format(signFormat, 1, ts, md5);
         String authorize = "md5 ts=" + ts + "," + "sign=" + SignUtils.md5(sign);
         authorize = authorize.toLowerCase();
+        headers.put("Authorization", authorize);
         String fileName = voiceId + ".mp3";
         final io.netty.handler.codec.http.FullHttpResponse response = TtsHttpClient.post(new URI(url), "", headers, cb).getResponse();
-        // Nothing is written when there is no response. Otherwise any earlier file for this voice
-        // is overwritten.
-        if (response != null)
+        // Nothing is written when there is no successful response. Otherwise any earlier file for
+        // this voice is overwritten.
+        if (response != null && response.status().codeClass() == io.netty.handler.codec.http.HttpStatusClass.SUCCESS)
         {
             Log.d(TAG, "testTTS: " + response.status());
             io.netty.buffer.ByteBuf buf = response.content();
             Log.d(TAG, "testTTS: content=" + buf);
-            byte[] responseData = buf.array();
+            byte[] responseData = new byte[buf.readableBytes()];
+            buf.getBytes(buf.readerIndex(), responseData);
 
             // fileName is appended directly, so videosDir must end with a path separator.
             FileUtils.writeByteArrayToFile(new File(AppConfig.videosDir + fileName), responseData);
