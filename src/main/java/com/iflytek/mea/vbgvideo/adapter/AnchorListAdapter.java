@@ -84,6 +84,7 @@ public class AnchorListAdapter extends RecyclerView.Adapter
         }
         else
         {
+            com.bumptech.glide.Glide.clear(holder.avatarView);
             holder.avatarView.setImageResource(R.drawable.default_anchor);
         }
         boolean ishow = anchors.get(position).getShowGou();
@@ -105,6 +106,7 @@ public class AnchorListAdapter extends RecyclerView.Adapter
         // showGou is false.
         if( this.selectable && position == selectedPosition )
         {
+            com.bumptech.glide.Glide.clear(holder.checkView);
             holder.checkView.setImageResource(R.drawable.anchor_check);
             holder.checkView.setVisibility(View.VISIBLE);
         }
