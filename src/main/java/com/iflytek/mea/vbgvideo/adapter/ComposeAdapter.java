@@ -99,7 +99,7 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultListen
 		if(currentHolder != null){
 			//判断选中的是图片框还是输入框，如果是输入框就监听长度，如果是图片框就不监听长度
 			MetaData.Material material = getMaterial(selectedIndex);
-			if(material.getType().equals("text")){
+			if(material.getType().equals("text") && currentHolder.inputEdit.getTag() == material){
 				String hintText;
 				int currentLength = currentHolder.inputEdit.getText().toString().length();
 				int maxLength= Integer.parseInt(material.getMax());
@@ -203,8 +203,8 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultListen
 				openImagePicker();
 			}
 		});
-		// Any value other than "-1" is parsed as a 1-based row number. "3" marks list position 2.
-		if(!"-1".equals(getReplacePosition())){
+		// Any value other than null or "-1" is parsed as a 1-based row number. "3" marks list position 2.
+		if(getReplacePosition()!=null && !"-1".equals(getReplacePosition())){
 			replaceIndex = Integer.parseInt(getReplacePosition());
 
 			// 替换位置的输入框按下时发送编辑消息
@@ -256,7 +256,10 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultListen
 			}
 		}
 		//动态设置编辑的长度
-		holder.inputEdit.addTextChangedListener(new TextWatcher() {
+		if (holder.textWatcher != null) {
+			holder.inputEdit.removeTextChangedListener(holder.textWatcher);
+		}
+		holder.textWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
@@ -310,7 +313,8 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultListen
 
 				holder.numberText.setText(s.toString().length() + "/" + maxLevel);
 			}
-		});
+		};
+		holder.inputEdit.addTextChangedListener(holder.textWatcher);
 
 	}
 
@@ -535,7 +539,7 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultListen
 					showSelectedState(viewHolder);
 					Log.d(TAG, "item.getLocalImgPath():" + material.getLocalImgPath());
 					Glide.with(NetworkUtils.getAppContext()).load(material.getLocalImgPath()).asBitmap()
-							.diskCacheStrategy(DiskCacheStrategy.NONE)
+							.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
 							.into(viewHolder.selectImage);
 				} else {
 					showAddState(viewHolder);
@@ -559,6 +563,7 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultListen
 					@Override
 					public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> arg1) {
 						finalViewHolder.origImage.setImageBitmap(bitmap);
+						finalViewHolder.origImage.setVisibility(View.VISIBLE);
 						finalViewHolder.defaultImage.setVisibility(View.GONE);
 					}
 
@@ -655,14 +660,13 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultListen
 		//自动重试的信号
 		if(getRetryPosition()!=-1){
 
-			// -1 turns this off. getMaterial reads index retrypos, but the row compared is
-			// retrypos - 1, so retrypos must be a valid index.
+			// -1 turns this off. The row at retrypos - 1 is both read and compared.
 			Log.d(TAG, "getView: getRetrypos");
 			int retrypos = getRetryPosition();
 			Log.d(TAG, "getView:retrypos= " + retrypos);
-			String test = getMaterial(retrypos).getText();
-			Log.d(TAG, "getView: text="+ test);
 			if (position == retrypos - 1) {
+				String test = getMaterial(retrypos - 1).getText();
+				Log.d(TAG, "getView: text="+ test);
 				if (test != null) {
 					Log.d(TAG, "getView:pos= " + position);
 					getMaterial(retrypos - 1).setAdded(true);
@@ -695,6 +699,7 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultListen
 		public View viewBottom;
 		public RelativeLayout leftLayout;
 		private TextView replaceAnchor;
+		public TextWatcher textWatcher;
 	}
 
 }
