@@ -560,6 +560,7 @@ public class CompletedWorksFragment extends Fragment implements VideoDeleteListe
                             //显示空view
                             showEmpty();
                         } else {
+                            refreshGridView.setMode(hasNextPage ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
                             hideEmpty();
                         }
                     }
@@ -808,6 +809,12 @@ public class CompletedWorksFragment extends Fragment implements VideoDeleteListe
                 @Override
                 public void onError(Call call, Exception exception) {
                     selectedItems.clear();
+                    for (int x = 0; x < userVideos.size(); x++) {
+                        userVideos.get(x).setSelected(false);
+                    }
+                    adapter.notifyDataSetChanged();
+                    deleteTextView.setText("删除");
+                    deleteTextView.setTextColor(getResources().getColor(R.color.cancelbg));
                     Log.d(TAG, "onError: ");
                     Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
                 }
