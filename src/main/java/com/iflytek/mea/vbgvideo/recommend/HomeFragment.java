@@ -384,6 +384,8 @@ public class HomeFragment extends Fragment {
             @Override
             public void onError(Call call, Exception e) {
                 Log.d(TAG, "onFailure: message:" + e.toString() + "," + e.getMessage());
+                hideLoading();
+                showNetError();
             }
             @Override
             public void onAfter() {
@@ -409,6 +411,8 @@ public class HomeFragment extends Fragment {
                 }
                 int size = childCategorysBeanXes.size();
                 Log.d(TAG, "parseBigmakerItem: childCategorys=" + size);
+                categoryIds.clear();
+                categoryNames.clear();
                 for (int i = 0; i < size; i++) {
                     String cateogryName = childCategorysBeanXes.get(i).getName();
                     int id = childCategorysBeanXes.get(i).getId();
