@@ -761,7 +761,7 @@ public class MineFragment extends Fragment implements RefreshListener,ShareListe
                                 // Only a response whose desc equals the server's success text
                                 // updates the balance, VIP data and draft count. Anything else
                                 // leaves the views untouched.
-                                if (null != loginResponse && loginResponse.getDesc().equals("成功")) {
+                                if (null != loginResponse && "成功".equals(loginResponse.getDesc())) {
                                     LoginResponse.Result result = loginResponse.getResult();
                                     if (result != null) {
                                         if (result.getiUserAccountDto() != null) {
