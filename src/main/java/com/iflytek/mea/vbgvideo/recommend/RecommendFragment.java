@@ -473,6 +473,16 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
             }
         });
 
+        //点击重试
+        netErrorTryText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hideNetError();
+                showLoading();
+                thirdCatagoryLayout.setVisibility(View.VISIBLE);
+                refreshContent();
+            }
+        });
         // Offline at creation: the content of both modes is hidden and pulling is disabled,
         // leaving only the error layout. No receiver is registered on this path, which is why e()
         // null-checks both receivers.
@@ -485,16 +495,6 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
             bannerPager.setVisibility(View.GONE);
             showNetError();
         }else{
-            //点击重试
-            netErrorTryText.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    hideNetError();
-                    showLoading();
-                    thirdCatagoryLayout.setVisibility(View.VISIBLE);
-                    refreshContent();
-                }
-            });
 
             //注册广播,登录
             loginReceiver = new LoginReceiver();
@@ -906,8 +906,9 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                     if (bannerBean != null && bannerBean.getResult() != null && bannerBean.getCode
                             ().equals("0000")) {
                         // Only the first result entry is used; any later entries are ignored.
-                        bannerCount = bannerBean.getResult().get(0).getParamValue().size();
-                        if (bannerCount > 0) {
+                        int size = bannerBean.getResult().get(0).getParamValue().size();
+                        if (size > 0) {
+                            bannerCount = size;
                             hasBannerData = true;
                             List<BannerBean.ResultItem.ParamValueItem> paramValue = bannerBean
                                     .getResult().get(0).getParamValue();
@@ -1479,6 +1480,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                                                             intent.putExtra("IntentFlag", 2);
                                                             intent.putExtra("tvname", "企业场景");
                                                             intent.putExtra("categoryflag", 1);
+                                                            intent.putExtra("secondcategory",childCategoryName);
                                                             intent.setClass(RecommendFragment.this.getContext(), ShowBigFragmentActivity.class);
                                                             RecommendFragment.this.startActivity(intent);
                                                         }else {
@@ -2746,7 +2748,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
 
     /**
      * One thread per fragment instance, started from the view-building a() override. It loops
-     * forever: it sleeps 5000 ms and then sends what = 100 to bannerHandler. It keeps ticking
+     * until interrupted: it sleeps 5000 ms and then sends what = 100 to bannerHandler. It keeps ticking
      * whether the pager has one page or many.
      */
     Thread autoScrollThread = new Thread(){
@@ -2764,9 +2766,9 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
                         msg.sendToTarget();
                     }
                 } catch (InterruptedException e) {
-                    // An interrupt is caught and the loop sleeps again, so interruption does not
-                    // end the thread.
+                    // An interrupt ends the thread.
                     e.printStackTrace();
+                    return;
                 }
             }
         }
@@ -3080,6 +3082,10 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
     @Override
     public void onDestroy() {
         super.onDestroy();
+        autoScrollThread.interrupt();
+        if (bannerHandler != null) {
+            bannerHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
