@@ -378,8 +378,9 @@ public class RenderingFragment extends Fragment {
     private void deleteItem(final int position) {
         Log.d(TAG, "delete:删除合成失败的 ");
         Log.d(TAG, "delete: 订单号=" + videoList.get(position).getId());
-        // position is the index at the time of the swipe. The success branch later removes that
-        // same index.
+        // The row is taken at the time of the swipe. The success branch later removes that
+        // same row.
+        final UserVideo.Result.UserVideoDTO item = videoList.get(position);
         String deleteUrl = AppConfig.deleteRenderQueryPath + "userId=" + AppConfig.selectedTemplateId + "&orderId=" + videoList.get(position).getId();
         HttpClient.getInstance(getContext()).get(deleteUrl, new StringCallback() {
             @Override
@@ -410,7 +411,7 @@ public class RenderingFragment extends Fragment {
                 if (null != bean && null != bean.getDesc() && "0000".equals(bean.getCode())) {
                     Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
                     // The row is removed locally without reloading from the server.
-                    videoList.remove(position);
+                    videoList.remove(item);
                     adapter.notifyDataSetChanged();
                 } else if (null != bean && null != bean.getDesc() && "050003".equals(bean.getCode())) {
                     //合成中的不能删除
@@ -654,6 +655,7 @@ public class RenderingFragment extends Fragment {
         }
 
         if (null != popHint) {
+            dismissPopHint();
             // A new popup is built the next time the hint is shown.
             popHint = null;
         }
