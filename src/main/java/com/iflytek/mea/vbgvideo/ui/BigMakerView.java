@@ -108,10 +108,10 @@ public class BigMakerView extends RelativeLayout{
                 jsonStr = jsonStr.replace("\"[{", "[{");
                 jsonStr = jsonStr.replace("}]\"", "}]");
                 BannerBean banner = JsonUtils.fromJson(jsonStr, BannerBean.class);
-                if (banner != null && banner.getResult() != null)
+                if (banner != null && banner.getResult() != null && banner.getResult().size() > 0)
                 {
                     // Only the first result entry is used, and its items become the banner pages.
-                    if (banner.getResult().get(0).getParamValue().size() > 0)
+                    if (banner.getResult().get(0).getParamValue() != null && banner.getResult().get(0).getParamValue().size() > 0)
                     {
                         final ArrayList<BannerBean.ResultItem.ParamValueItem> paramValue = banner.getResult().get(0).getParamValue();
                         if (paramValue != null)
@@ -233,6 +233,7 @@ public class BigMakerView extends RelativeLayout{
                     // The page index advances only when the page had items, so an empty page is
                     // requested again on the next pull-up.
                     pageIndex++;
+                    final ArrayList<DisplayTemplate> pageTemplates = new ArrayList<DisplayTemplate>();
                     for (TemplateInfo.Result.TemplateDTO templateDTO : templateDTOs) {
                         DisplayTemplate template = new DisplayTemplate();
                         template.setTags(templateDTO.getTags());
@@ -243,11 +244,12 @@ public class BigMakerView extends RelativeLayout{
                         template.setRenderTimes(templateDTO.getRender_times());
                         template.setTilte(templateDTO.getTitle());
                         template.setDuration(templateDTO.getDuration());
-                        templates.add(template);
+                        pageTemplates.add(template);
                     }
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            templates.addAll(pageTemplates);
                             adapter.notifyDataSetChanged();
                         }
                     });
@@ -352,7 +354,7 @@ public class BigMakerView extends RelativeLayout{
                     Log.d(TAG, "refresh page:" + json);
                 }
 
-                new Thread(new Runnable()
+                handler.post(new Runnable()
                 {
                     @Override
                     public void run()
@@ -441,7 +443,7 @@ public class BigMakerView extends RelativeLayout{
                             }
                         });
                     }
-                }).start();
+                });
                 }
 
             @Override
@@ -600,6 +602,8 @@ public class BigMakerView extends RelativeLayout{
     public void reload()
     {
         pageIndex = 1;
+        templates.clear();
+        adapter.notifyDataSetChanged();
         loadingLayout.setVisibility(VISIBLE);
         Glide.with(AppContext.getContext()).load(R.mipmap.home_loading).into(loadImage);
         loadNextPage();
@@ -615,6 +619,8 @@ public class BigMakerView extends RelativeLayout{
         // Every attach starts again from page 1. loadingLayout is already bound here, because
         // onFinishInflate runs first for a view inflated from XML.
         pageIndex = 1;
+        templates.clear();
+        adapter.notifyDataSetChanged();
         loadingLayout.setVisibility(VISIBLE);
         Glide.with(AppContext.getContext()).load(R.mipmap.home_loading).into(loadImage);
         loadNextPage();
