@@ -153,10 +153,11 @@ public class FightWithPhotoView extends RelativeLayout {
 
     /**
      * Fetches the config JSON off the UI thread. The URL argument is ignored and
-     * AppConfig.dtgcBannerPath is always read. Any exception is swallowed, so the result is
-     * partial or empty content rather than an error.
+     * AppConfig.dtgcBannerPath is always read. Any exception is caught, the result is partial or
+     * empty content, and the error layout is shown.
      */
     private class LoadTask extends AsyncTask<String, String, String> {
+        private boolean failed;
         @Override
         protected String doInBackground(String... params) {
             StringBuilder content = new StringBuilder();
@@ -189,6 +190,7 @@ public class FightWithPhotoView extends RelativeLayout {
                 if (AppConfig.isShowTips)
                     Log.d(TAG, "content:" + content.toString());
             } catch (Exception e) {
+                failed = true;
                 if (AppConfig.isShowTips)
                     Log.d(TAG, "LoadTask e:" + e.getMessage());
             } finally {
@@ -226,6 +228,10 @@ public class FightWithPhotoView extends RelativeLayout {
         protected void onPostExecute(String content) {
             loading = false;
             loadingLayout.setVisibility(GONE);
+            refreshView.onRefreshComplete();
+            if (failed) {
+                netErrorLayout.setVisibility(VISIBLE);
+            }
             // An empty body, from a failed or empty response, leaves the WebView showing whatever
             // it had.
             if (!TextUtils.isEmpty(content)) {
