@@ -212,6 +212,7 @@ public class RecommedThirdCatagoryView extends RelativeLayout {
                         // A failed page load discards every page loaded so far, not only the
                         // requested one.
                         templates.clear();
+                        pageIndex = 1;
                         adapter.notifyDataSetChanged();
                         if (refreshListener != null) {
                             refreshListener.onLoadStateChanged(-3, 1);
