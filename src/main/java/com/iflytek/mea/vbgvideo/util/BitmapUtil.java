@@ -49,7 +49,8 @@ public class BitmapUtil {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         int sample = 1;
-        while (bounds.outWidth / (sample * 2) >= width && bounds.outHeight / (sample * 2) >= height) {
+        while (width > 0 && height > 0
+                && bounds.outWidth / (sample * 2) >= width && bounds.outHeight / (sample * 2) >= height) {
             sample *= 2;
         }
         options.inSampleSize = sample;
