@@ -96,6 +96,11 @@ public class PlayVideoView extends LinearLayout {
         }
     };
 
+    /**
+     * The constructors register homeKeyReceiver, so it starts out registered.
+     */
+    private boolean receiverRegistered = true;
+
     private RetryListener retryListener;
 
     public void setOnRetryListener(RetryListener retryListener) {
@@ -313,8 +318,9 @@ public class PlayVideoView extends LinearLayout {
                 started = false;
                 currentTimeText.setText("00:00");
                 handler.removeCallbacks(progressUpdater);
-                // Returning false leaves VideoView's own error handling to run after this.
-                return false;
+                // Returning true marks the error handled, so VideoView shows no dialog and skips
+                // the completion callback.
+                return true;
             }
         });
 
@@ -326,8 +332,10 @@ public class PlayVideoView extends LinearLayout {
                 @Override
                 public boolean onInfo(MediaPlayer mp, int what, int extra) {
                     if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-                        hideLoading();
+                        showLoading();
                         hideRetry();
+                    } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                        hideLoading();
                     }
                     Log.d(logTag, "onInfo:" + what);
                     return false;
@@ -354,12 +362,17 @@ public class PlayVideoView extends LinearLayout {
         started = !started;
     }
 
+    private PhoneCallListener phoneCallListener;
+
     private void listenPhoneState() {
         TelephonyManager telManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
 
-        // The listener is not kept in a field. Only the ringing state pauses playback; the other
-        // states only log.
-        telManager.listen(new PhoneCallListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        // The listener is kept in a field so it can be stopped on detach. Only the ringing state
+        // pauses playback; the other states only log.
+        if (phoneCallListener == null) {
+            phoneCallListener = new PhoneCallListener();
+        }
+        telManager.listen(phoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     class PhoneCallListener extends PhoneStateListener {
@@ -445,10 +458,29 @@ public class PlayVideoView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!receiverRegistered) {
+            context.registerReceiver(homeKeyReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+            receiverRegistered = true;
+        }
+        if (phoneCallListener != null) {
+            listenPhoneState();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // After this the view no longer pauses on home or recent-apps.
-        context.unregisterReceiver(homeKeyReceiver);
+        // After this the view no longer pauses on home, recent-apps or a call until attached again.
+        if (receiverRegistered) {
+            context.unregisterReceiver(homeKeyReceiver);
+            receiverRegistered = false;
+        }
+        if (phoneCallListener != null) {
+            TelephonyManager telManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
+            telManager.listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     @Override
