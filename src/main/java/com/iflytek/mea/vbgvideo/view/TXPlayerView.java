@@ -57,6 +57,7 @@ public class TXPlayerView extends LinearLayout implements ITXLivePlayListener {
     private String videoUrl;
     private int playId = -1;//播放视频的id
     private boolean paused = false;//是否暂停
+    private CallStateListener callStateListener;
 
     public TXPlayerView(Context context) {
         super(context);
@@ -125,7 +126,7 @@ public class TXPlayerView extends LinearLayout implements ITXLivePlayListener {
         retryText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!NetworkUtils.isWifiConnected(getContext()) && NetworkUtils.isNetworkAvailable(getContext())) {
+                if (NetworkUtils.isWifiConnected(getContext()) && NetworkUtils.isNetworkAvailable(getContext())) {
                     // With a URL, playback restarts here. Without one, the owner is asked through
                     // retryListener to fetch the data and set it.
                     if (TextUtils.isEmpty(videoUrl)) {
@@ -208,7 +209,8 @@ public class TXPlayerView extends LinearLayout implements ITXLivePlayListener {
         TelephonyManager telephonyManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
         // A new listener is registered on every call. onFinishInflate is the only caller, so this
         // runs once per inflation.
-        telephonyManager.listen(new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        callStateListener = new CallStateListener();
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     /**
@@ -248,6 +250,11 @@ public class TXPlayerView extends LinearLayout implements ITXLivePlayListener {
         }
         if (videoView != null) {
             videoView.onDestroy();
+        }
+        if (callStateListener != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+            callStateListener = null;
         }
     }
 
@@ -296,7 +303,7 @@ public class TXPlayerView extends LinearLayout implements ITXLivePlayListener {
             showRetry();
             hideLoadingLayout();
             pauseButton.setEnabled(false);
-            progressBar.setActivated(false);
+            progressBar.setEnabled(false);
             return;
         }
 
@@ -403,6 +410,7 @@ public class TXPlayerView extends LinearLayout implements ITXLivePlayListener {
             // 隐藏重试布局
             hideRetry();
             pauseButton.setEnabled(true);
+            progressBar.setEnabled(true);
             // The host was stopped while the stream was loading, so the freshly started player is
             // paused again.
             if (paused) {
