@@ -50,6 +50,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import java.net.URLEncoder;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
@@ -525,11 +527,11 @@ public class WorksJobsTest
         sheet.findViewById(R.id.qqfriend_img).performClick();
         sheet.findViewById(R.id.qqspace_img).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        String page = AppConfig.sharePageUrl + "videoUrl=" + BASE + "media/works/";
+        String page = AppConfig.sharePageUrl + "videoUrl=" + URLEncoder.encode(BASE + "media/works/", "UTF-8");
         int targets = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UserVideoDetailActivity"))
             if ((item.msg.startsWith("shareToQQFriend target:") || item.msg.startsWith("shareToQQZone sharetartUrl:")) && item.msg.contains(page)
-                    && item.msg.contains("&videoName=新春祝福&") && item.msg.contains("&pageType=work"))
+                    && item.msg.contains("&videoName=" + URLEncoder.encode("新春祝福", "UTF-8") + "&") && item.msg.contains("&pageType=work"))
                 targets++;
         assertEquals(2, targets);
         sheet.findViewById(R.id.cancel_tv).performClick();

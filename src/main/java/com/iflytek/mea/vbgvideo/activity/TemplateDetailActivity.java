@@ -363,12 +363,12 @@ public class TemplateDetailActivity extends VBGBaseActivity implements ServiceTy
                     @Override
                     public String runInBackground(String param) {
                         final String sharePageUrlDetail = AppConfig.sharePageUrl + "videoUrl="
-                                + templateDetail.getResult().getPreview() + "&videoName="
-                                + templateDetail.getResult().getTitle() + "&videoTag="
-                                + templateDetail.getResult().getTags() + "&videoDesc="
-                                + templateDetail.getResult().getDescription() + "&playTime="
-                                + templateDetail.getResult().getRender_times() + "&cost="
-                                + templateDetail.getResult().getPrice() + "&pageType=template&videoAuthor=";
+                                + NetworkUtils.encodeParam(templateDetail.getResult().getPreview()) + "&videoName="
+                                + NetworkUtils.encodeParam(templateDetail.getResult().getTitle()) + "&videoTag="
+                                + NetworkUtils.encodeParam(templateDetail.getResult().getTags()) + "&videoDesc="
+                                + NetworkUtils.encodeParam(templateDetail.getResult().getDescription()) + "&playTime="
+                                + NetworkUtils.encodeParam(templateDetail.getResult().getRender_times()) + "&cost="
+                                + NetworkUtils.encodeParam(templateDetail.getResult().getPrice()) + "&pageType=template&videoAuthor=";
                         if (AppConfig.isShowTips) {
                             Log.d(TAG4, "weinxin share:" + sharePageUrlDetail);
                         }
@@ -524,12 +524,12 @@ public class TemplateDetailActivity extends VBGBaseActivity implements ServiceTy
                 getResources().getString(R.string.qqtempdesc);
                 File file = new File(thumbPath);
                 final String sharePageUrlDetail = AppConfig.sharePageUrl + "videoUrl="
-                        + templateDetail.getResult().getPreview() + "&videoName="
-                        + templateDetail.getResult().getTitle() + "&videoTag="
-                        + templateDetail.getResult().getTags() +
+                        + NetworkUtils.encodeParam(templateDetail.getResult().getPreview()) + "&videoName="
+                        + NetworkUtils.encodeParam(templateDetail.getResult().getTitle()) + "&videoTag="
+                        + NetworkUtils.encodeParam(templateDetail.getResult().getTags()) +
                         "&playTime="
-                        + templateDetail.getResult().getRender_times() + "&cost="
-                        + templateDetail.getResult().getPrice() + "&pageType=template&videoAuthor=";
+                        + NetworkUtils.encodeParam(templateDetail.getResult().getRender_times()) + "&cost="
+                        + NetworkUtils.encodeParam(templateDetail.getResult().getPrice()) + "&pageType=template&videoAuthor=";
                 if (AppConfig.isShowTips) {
                     Log.d(TAG4, "shareToQQFriend sharetartUrl:" + sharePageUrlDetail);
                 }
@@ -577,11 +577,11 @@ public class TemplateDetailActivity extends VBGBaseActivity implements ServiceTy
                 String tags2 = templateDetail.getResult().getTags();
                 String desc = getResources().getString(R.string.qqtempdesc);
                 final String sharePageUrlDetail = AppConfig.sharePageUrl + "videoUrl="
-                        + templateDetail.getResult().getPreview() + "&videoName="
-                        + title + "&videoTag="
-                        + tags2 + "&videoDesc=" + desc + "&playTime="
-                        + templateDetail.getResult().getRender_times() + "&cost="
-                        + templateDetail.getResult().getPrice() + "&pageType=template&videoAuthor=";
+                        + NetworkUtils.encodeParam(templateDetail.getResult().getPreview()) + "&videoName="
+                        + NetworkUtils.encodeParam(title) + "&videoTag="
+                        + NetworkUtils.encodeParam(tags2) + "&videoDesc=" + NetworkUtils.encodeParam(desc) + "&playTime="
+                        + NetworkUtils.encodeParam(templateDetail.getResult().getRender_times()) + "&cost="
+                        + NetworkUtils.encodeParam(templateDetail.getResult().getPrice()) + "&pageType=template&videoAuthor=";
                 if (AppConfig.isShowTips) {
                     Log.d(TAG4, "shareToQQZone sharetartUrl:" + sharePageUrlDetail);
                 }

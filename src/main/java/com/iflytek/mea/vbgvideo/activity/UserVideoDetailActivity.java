@@ -2173,9 +2173,9 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
             Log.d(TAG5, "shareToQQFriend: videourl=" + substring);
             Log.d(TAG5, "shareToQQFriend: mp4url=" + videoUrl);
             String wxShareUrl2 = AppConfig.sharePageUrl +
-                "videoUrl=" + videoUrl
-                + "&videoName=" + userVideo.getName() + "&videoTag=" + userVideo.getTags() + "&videoDesc=" + "" +
-                "&playTime=" + userVideo.getUpdate_time() + "&cost=" + userVideo.getPrice() + "&pageType=work" + "&videoAuthor=" + authorName;
+                "videoUrl=" + NetworkUtils.encodeParam(videoUrl)
+                + "&videoName=" + NetworkUtils.encodeParam(userVideo.getName()) + "&videoTag=" + NetworkUtils.encodeParam(userVideo.getTags()) + "&videoDesc=" + "" +
+                "&playTime=" + NetworkUtils.encodeParam(userVideo.getUpdate_time()) + "&cost=" + NetworkUtils.encodeParam(userVideo.getPrice()) + "&pageType=work" + "&videoAuthor=" + NetworkUtils.encodeParam(authorName);
             if (AppConfig.isShowTips) {
                 Log.d(TAG5, "shareToQQFriend target:" + wxShareUrl2);
             }
@@ -2229,9 +2229,9 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
             String tags = userVideo.getTags();
             userVideo.getDescription();
             String wxShareUrl2 = AppConfig.sharePageUrl +
-                "videoUrl=" + videoUrl
-                + "&videoName=" + luname + "&videoTag=" + tags + "&videoDesc=" + "" +
-                "&playTime=" + userVideo.getUpdate_time() + "&cost=" + userVideo.getPrice() + "&pageType=work" + "&videoAuthor=" + authorName;
+                "videoUrl=" + NetworkUtils.encodeParam(videoUrl)
+                + "&videoName=" + NetworkUtils.encodeParam(luname) + "&videoTag=" + NetworkUtils.encodeParam(tags) + "&videoDesc=" + "" +
+                "&playTime=" + NetworkUtils.encodeParam(userVideo.getUpdate_time()) + "&cost=" + NetworkUtils.encodeParam(userVideo.getPrice()) + "&pageType=work" + "&videoAuthor=" + NetworkUtils.encodeParam(authorName);
             if (AppConfig.isShowTips) {
                 Log.d(TAG5, "shareToQQZone sharetartUrl:" + wxShareUrl2);
             }
