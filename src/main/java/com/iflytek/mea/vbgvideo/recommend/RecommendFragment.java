@@ -105,7 +105,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
      */
     private int bannerCount;
     /**
-     * Created once, in the view-building a() override. Only messages with what == 100 move the
+     * Created once, in onCreateView. Only messages with what == 100 move the
      * pager.
      */
     private Handler bannerHandler;
@@ -166,7 +166,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
      */
     private int vipTemplate = 0;
     /**
-     * Set in r() from whether AppConfig.selectedTemplateId is non-empty. After that the two
+     * Set in onResume from whether AppConfig.selectedTemplateId is non-empty. After that the two
      * receivers flip it: LoginReceiver acts only while it is true and sets it false, and
      * QuitReceiver acts only while it is false and sets it true.
      */
@@ -484,8 +484,8 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
             }
         });
         // Offline at creation: the content of both modes is hidden and pulling is disabled,
-        // leaving only the error layout. No receiver is registered on this path, which is why e()
-        // null-checks both receivers.
+        // leaving only the error layout. No receiver is registered on this path, which is why
+        // onDestroyView null-checks both receivers.
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             thirdCatagoryLayout.setVisibility(View.GONE);
             refreshScrollView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -499,7 +499,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
             //注册广播,登录
             loginReceiver = new LoginReceiver();
             // The action strings used here are checked again inside each onReceive. Both receivers
-            // are unregistered in e().
+            // are unregistered in onDestroyView.
             IntentFilter loginIntentFilter = new IntentFilter();
             loginIntentFilter.addAction("com.iflytek.mea.video.ACTION_LOGIN_MESSAGE");
             getContext().registerReceiver(loginReceiver, loginIntentFilter);
@@ -2275,7 +2275,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
     }
 
     /**
-     * An endless pager over a fixed list of views. b() reports Integer.MAX_VALUE positions, and
+     * An endless pager over a fixed list of views. getCount reports Integer.MAX_VALUE positions, and
      * every lookup maps a position to items.get(position % items.size()). The list must be
      * non-empty, or the modulo throws ArithmeticException.
      */
@@ -2326,9 +2326,9 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
     }
 
     /**
-     * Reloads the current mode only while isLoggedIn is true, that is, when r() last saw a
+     * Reloads the current mode only while isLoggedIn is true, that is, when onResume last saw a
      * non-empty AppConfig.selectedTemplateId. It then sets isLoggedIn to false, so a second
-     * broadcast before the next r() does nothing.
+     * broadcast before the next onResume does nothing.
      */
     private class LoginReceiver extends BroadcastReceiver {
         @Override
@@ -2747,7 +2747,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
     }
 
     /**
-     * One thread per fragment instance, started from the view-building a() override. It loops
+     * One thread per fragment instance, started from onCreateView. It loops
      * until interrupted: it sleeps 5000 ms and then sends what = 100 to bannerHandler. It keeps ticking
      * whether the pager has one page or many.
      */
@@ -3107,7 +3107,7 @@ public class RecommendFragment extends Fragment implements LoadStateListener,Pul
     private class QuitReceiver extends BroadcastReceiver {
         /**
          * The mirror of LoginReceiver. It acts only while isLoggedIn is false, sets the flag to
-         * true before reloading, and ignores further broadcasts until r() resets the flag.
+         * true before reloading, and ignores further broadcasts until onResume resets the flag.
          */
         @Override
         public void onReceive(Context context, Intent intent) {
