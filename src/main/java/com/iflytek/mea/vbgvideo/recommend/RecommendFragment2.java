@@ -2519,8 +2519,8 @@ public class RecommendFragment2 extends Fragment implements LoadStateListener,Pu
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (loginReceiver != null) {
             getContext().unregisterReceiver(loginReceiver);
         }
@@ -2545,8 +2545,8 @@ public class RecommendFragment2 extends Fragment implements LoadStateListener,Pu
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
