@@ -24,8 +24,8 @@ import java.util.ArrayList;
  * failed row 668447. The first row is handed to the pop hint listener as the hint's anchor.
  */
 public class VideoListAdapter extends ArrayAdapter<UserVideo.Result.UserVideoDTO> {
-    private static final int MSG_RENDERING = 668450;
-    private static final int MSG_RENDER_FAILED = 668447;
+    public static final int MSG_RENDERING = 668450;
+    public static final int MSG_RENDER_FAILED = 668447;
 
     private int layoutId;
     private LayoutInflater inflater;

@@ -312,10 +312,10 @@ public class RenderingFragment extends Fragment {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    if (msg.what == 668450) {
+                    if (msg.what == VideoListAdapter.MSG_RENDERING) {
                         org.greenrobot.eventbus.EventBus.getDefault().post(new RenderingEvent("正在合成"));
                         composing = true;
-                    } else if (msg.what == 668447) {//有合成失败的
+                    } else if (msg.what == VideoListAdapter.MSG_RENDER_FAILED) {//有合成失败的
                         Log.d(TAG, "handleMessage:合成失败 ");
                         org.greenrobot.eventbus.EventBus.getDefault().post(new RenderFailedEvent("合成失败"));
                         composing = false;
