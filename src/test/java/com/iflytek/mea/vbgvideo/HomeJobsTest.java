@@ -61,7 +61,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the main screen's tabs, back, the home tab (scene entries, template grids, banners, header) and the category tabs. */
+/** The main screen's tabs, back, the home tab (scene entries, template grids, banners, header) and the category tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest
 {

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: push messages, the web page with its JS bridge, network change, the image download screen. */
+/** Push messages, the web page with its JS bridge, network change, the image download screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushWebJobsTest
 {
