@@ -220,7 +220,7 @@ final class Api {
     }
 
     private User user(Req r, String... keys) {
-        String id = r.p(keys.length == 0 ? new String[]{"userId"} : keys);
+        String id = r.param(keys.length == 0 ? new String[]{"userId"} : keys);
         return id == null ? null : users.get(id.trim());
     }
 
@@ -245,8 +245,8 @@ final class Api {
     }
 
     private static <T> Map<String, Object> page(List<T> all, Req r, List<Object> into, java.util.function.Function<T, Object> f) {
-        int index = Math.max(1, r.i("pageIndex", 1));
-        int size = Math.max(1, r.i("pageSize", 20));
+        int index = Math.max(1, r.intParam("pageIndex", 1));
+        int size = Math.max(1, r.intParam("pageSize", 20));
         int from = Math.min(all.size(), (index - 1) * size);
         int to = Math.min(all.size(), from + size);
         for (T t : all.subList(from, to)) into.add(f.apply(t));
@@ -256,7 +256,7 @@ final class Api {
     // ------------------------------------------------------------------ config, feedback, accounts
 
     private Resp config(Req r) {
-        String clientVersion = r.p0("version", "");
+        String clientVersion = r.paramOr("version", "");
         String version = (String) config.get("version");
         boolean update = !clientVersion.isEmpty() && compareVersions(clientVersion, version) < 0;
         Map<String, Object> cfg = obj("shareUrl", base + "page/share.html", "recommendUrl", base + "page/recommend.html",
@@ -279,17 +279,17 @@ final class Api {
     }
 
     private Resp feedback(Req r) {
-        String msg = r.p("msg", "content");
+        String msg = r.param("msg", "content");
         if (msg == null || msg.trim().isEmpty()) {
             return Resp.json(obj("baseResult", obj("code", "000001", "desc", "内容不能为空", "userDesc", "内容不能为空"), "body", null));
         }
-        feedback.add(obj("userId", r.p("userId"), "contact", r.p("contact"), "msg", msg, "time", System.currentTimeMillis()));
-        System.out.println("[feedback] " + r.p("contact") + ": " + msg);
+        feedback.add(obj("userId", r.param("userId"), "contact", r.param("contact"), "msg", msg, "time", System.currentTimeMillis()));
+        System.out.println("[feedback] " + r.param("contact") + ": " + msg);
         return Resp.json(obj("baseResult", obj("code", OK, "desc", "成功", "userDesc", ""), "body", null));
     }
 
     private static String phone(Req r) {
-        String p = r.p("phoneNo", "phone", "mobile", "account", "phoneNum");
+        String p = r.param("phoneNo", "phone", "mobile", "account", "phoneNum");
         return p == null ? null : p.trim();
     }
 
@@ -315,7 +315,7 @@ final class Api {
 
     private Resp login(Req r) {
         String phone = phone(r);
-        String code = r.p("validateCode", "code", "verifyCode", "checkCode");
+        String code = r.param("validateCode", "code", "verifyCode", "checkCode");
         if (phone == null || code == null || !code.trim().equals(codes.get(phone))) {
             return env("010002", "验证码错误", null);
         }
@@ -432,7 +432,7 @@ final class Api {
     }
 
     private Resp categories(Req r) {
-        Object scene = categories.get(r.p0("scene", "1").trim());
+        Object scene = categories.get(r.paramOr("scene", "1").trim());
         List<Object> l = new ArrayList<>();
         if (scene instanceof List) for (Object c : (List<?>) scene) l.add(categoryJson(cast(c), 0, 1));
         return ok(obj("hasNextPage", false, "templates", null, "categoryDtos", l));
@@ -457,7 +457,7 @@ final class Api {
     }
 
     private Resp templatesByPage(Req r) {
-        long categoryId = num(r.p0("categoryId", "0"));
+        long categoryId = num(r.paramOr("categoryId", "0"));
         Set<Long> ids = new LinkedHashSet<>();
         for (Object scene : categories.values()) subtree(scene, categoryId, false, ids);
         List<Map<String, Object>> hits = new ArrayList<>();
@@ -475,7 +475,7 @@ final class Api {
     }
 
     private Resp templateDetail(Req r) {
-        Map<String, Object> t = template(r.p("id", "templateId"));
+        Map<String, Object> t = template(r.param("id", "templateId"));
         if (t == null) return env("020001", "模板不存在", null);
         return ok(templateJson(t));
     }
@@ -489,7 +489,7 @@ final class Api {
     }
 
     private Resp banner(Req r) {
-        String cat = r.p0("paramCategory", r.p0("paramName", "banner"));
+        String cat = r.paramOr("paramCategory", r.paramOr("paramName", "banner"));
         Object value = banners.get(cat);
         if (value == null) return ok(new ArrayList<>());
         Object paramValue = value;
@@ -509,7 +509,7 @@ final class Api {
             }
             paramValue = l;
         }
-        return ok(Collections.singletonList(obj("id", 1, "paramCategory", cat, "paramName", r.p0("paramName", cat),
+        return ok(Collections.singletonList(obj("id", 1, "paramCategory", cat, "paramName", r.paramOr("paramName", cat),
                 "paramValue", paramValue)));
     }
 
@@ -551,7 +551,7 @@ final class Api {
     }
 
     private Resp vips(Req r) {
-        boolean all = "1".equals(r.p("queryAll"));
+        boolean all = "1".equals(r.param("queryAll"));
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> v : vips) {
             if (!all && "1".equals(v.get("isBillPointVip"))) continue;
@@ -602,7 +602,7 @@ final class Api {
     private Resp favAdd(Req r) {
         User u = user(r);
         if (u == null) return noUser();
-        Map<String, Object> t = template(r.p("templateId"));
+        Map<String, Object> t = template(r.param("templateId"));
         if (t == null) return env("020001", "模板不存在", null);
         Set<String> f = favourites.computeIfAbsent(u.id, k -> new LinkedHashSet<>());
         if (!f.add((String) t.get("id"))) return env("110001", "已收藏", null);
@@ -613,7 +613,7 @@ final class Api {
         User u = user(r);
         if (u == null) return noUser();
         Set<String> f = favourites.computeIfAbsent(u.id, k -> new LinkedHashSet<>());
-        f.removeAll(csv(r.p("templateIds", "templateId")));
+        f.removeAll(csv(r.param("templateIds", "templateId")));
         return ok(null);
     }
 
@@ -633,14 +633,14 @@ final class Api {
     private Resp favIs(Req r) {
         User u = user(r);
         if (u == null) return noUser();
-        String id = r.p0("templateId", "").trim();
+        String id = r.paramOr("templateId", "").trim();
         return ok(favourites.getOrDefault(u.id, Collections.emptySet()).contains(id));
     }
 
     // ------------------------------------------------------------------ production
 
     private Resp textCheck(Req r) {
-        String texts = r.p("texts", "text");
+        String texts = r.param("texts", "text");
         if (texts == null) return env("000001", "参错校验失败", null);
         List<String> list = new ArrayList<>();
         try {
@@ -717,7 +717,7 @@ final class Api {
     private Resp submit(Req r) {
         User u = user(r);
         if (u == null) return noUser();
-        Map<String, Object> t = template(r.p("templateId"));
+        Map<String, Object> t = template(r.param("templateId"));
         if (t == null) return env("020001", "模板不存在", null);
         byte[] zip = r.files.get("byteStr");
         if (zip == null || zip.length == 0) return env("050006", "缺少素材文件", null);
@@ -725,8 +725,8 @@ final class Api {
         w.id = newId();
         w.userId = u.id;
         w.templateId = (String) t.get("id");
-        w.name = r.p0("videoName", (String) t.get("title"));
-        w.customizeLevel = r.p0("customizeLevel", String.valueOf(t.get("customize_level")));
+        w.name = r.paramOr("videoName", (String) t.get("title"));
+        w.customizeLevel = r.paramOr("customizeLevel", String.valueOf(t.get("customize_level")));
         w.zip = zip;
         w.created = System.currentTimeMillis();
         w.retryLeft = (int) num(config.get("retryTimes"));
@@ -738,7 +738,7 @@ final class Api {
     }
 
     private Work work(Req r, User u) {
-        String id = r.p("orderId", "videoId", "id");
+        String id = r.param("orderId", "videoId", "id");
         Work w = id == null ? null : works.get(id.trim());
         return w != null && w.userId.equals(u.id) ? w : null;
     }
@@ -753,8 +753,8 @@ final class Api {
         if (zip == null || zip.length == 0) return env("050006", "缺少素材文件", null);
         Map<String, Object> t = template(w.templateId);
         w.zip = zip;
-        if (r.p("videoName") != null) w.name = r.p("videoName");
-        if (r.p("customizeLevel") != null) w.customizeLevel = r.p("customizeLevel");
+        if (r.param("videoName") != null) w.name = r.param("videoName");
+        if (r.param("customizeLevel") != null) w.customizeLevel = r.param("customizeLevel");
         long now = System.currentTimeMillis();
         if (!"unpaid".equals(w.status) && (w.retryLeft > 0 || u.vip(now))) {
             if (!u.vip(now)) w.retryLeft--;
@@ -877,7 +877,7 @@ final class Api {
     private Resp deleteVideos(Req r) {
         User u = user(r);
         if (u == null) return noUser();
-        for (String id : csv(r.p("orderIds", "orderId"))) {
+        for (String id : csv(r.param("orderIds", "orderId"))) {
             Work w = works.get(id);
             if (w != null && w.userId.equals(u.id) && !"rendering".equals(w.status)) works.remove(id);
         }
@@ -888,7 +888,7 @@ final class Api {
         User u = user(r);
         if (u == null) return noUser();
         Work w = work(r, u);
-        String name = r.p("name", "videoName");
+        String name = r.param("name", "videoName");
         if (w == null) return env("050001", "订单不存在", null);
         if (name == null || name.trim().isEmpty()) return env("050007", "名称不能为空", null);
         w.name = name.trim();
@@ -945,7 +945,7 @@ final class Api {
     private Resp setMsgRead(Req r) {
         User u = user(r);
         if (u == null) return noUser();
-        for (String id : csv(r.p("msgId", "msgIds", "id"))) {
+        for (String id : csv(r.param("msgId", "msgIds", "id"))) {
             Msg m = messages.get(id);
             if (m != null && m.userId.equals(u.id)) m.read = true;
         }
@@ -955,7 +955,7 @@ final class Api {
     private Resp deleteMsg(Req r) {
         User u = user(r);
         if (u == null) return noUser();
-        for (String id : csv(r.p("msgIds", "msgId", "id"))) {
+        for (String id : csv(r.param("msgIds", "msgId", "id"))) {
             Msg m = messages.get(id);
             if (m != null && m.userId.equals(u.id)) messages.remove(id);
         }
@@ -1002,20 +1002,20 @@ final class Api {
     private Resp payRender(Req r) {
         User u = user(r);
         if (u == null) return noUser();
-        String resource = r.p0("resource", "");
+        String resource = r.paramOr("resource", "");
         Work w = null;
         int k = resource.indexOf("/media/works/");
         if (k >= 0) {
             String id = resource.substring(k + 13);
             w = works.get(id.contains("/") ? id.substring(0, id.indexOf('/')) : id);
         }
-        if (w == null) w = works.get(r.p0("orderId", "").trim());
+        if (w == null) w = works.get(r.paramOr("orderId", "").trim());
         if (w == null || !w.userId.equals(u.id)) return env("050001", "订单不存在", null);
         if (!"unpaid".equals(w.status)) return env("070002", "订单已支付", null);
         Map<String, Object> t = template(w.templateId);
-        Map<String, Object> openVip = "1".equals(r.p("openVip")) ? vip(r.p("vipId")) : null;
+        Map<String, Object> openVip = "1".equals(r.param("openVip")) ? vip(r.param("vipId")) : null;
         long amount = openVip == null ? w.priceCents : priceFor(t, u, openVip) + num(openVip.get("active_price"));
-        String platform = r.p0("platform", "1").trim();
+        String platform = r.paramOr("platform", "1").trim();
         if ("3".equals(platform)) {
             if (u.balance < amount) return env("070006", "余额不足", null);
             Payment p = payment(u, "render", platform, amount);
@@ -1035,10 +1035,10 @@ final class Api {
     private Resp payItem(Req r) {
         User u = user(r, "userId", "buyerId");
         if (u == null) return noUser();
-        Map<String, Object> i = item(r.p("itemId"));
+        Map<String, Object> i = item(r.param("itemId"));
         if (i == null) return env("070003", "商品不存在", null);
-        int n = Math.max(1, r.i("itemNum", 1));
-        Payment p = payment(u, "recharge", r.p0("platform", "1").trim(), num(i.get("active_price")) * n);
+        int n = Math.max(1, r.intParam("itemNum", 1));
+        Payment p = payment(u, "recharge", r.paramOr("platform", "1").trim(), num(i.get("active_price")) * n);
         p.itemId = String.valueOf(i.get("id"));
         p.num = n;
         p.credit = num(cast(i.get("effect")).get("data")) * n;
@@ -1048,9 +1048,9 @@ final class Api {
     private Resp payVip(Req r) {
         User u = user(r, "buyerId", "userId");
         if (u == null) return noUser();
-        Map<String, Object> v = vip(r.p("vipId"));
+        Map<String, Object> v = vip(r.param("vipId"));
         if (v == null || "1".equals(v.get("isBillPointVip"))) return env("070004", "VIP套餐不存在", null);
-        Payment p = payment(u, "vip", r.p0("platform", "1").trim(), num(v.get("active_price")));
+        Payment p = payment(u, "vip", r.paramOr("platform", "1").trim(), num(v.get("active_price")));
         p.vipId = (String) v.get("id");
         return payOrder(p);
     }
@@ -1058,7 +1058,7 @@ final class Api {
     private Resp payCheck(Req r) {
         User u = user(r);
         if (u == null) return noUser();
-        Payment p = payments.get(r.p0("paymentId", "").trim());
+        Payment p = payments.get(r.paramOr("paymentId", "").trim());
         if (p == null || !p.userId.equals(u.id)) return env("070001", "支付订单不存在", null);
         return ok(obj("payment_id", p.id, "pay_status", p.paid ? "1" : "0"));
     }
@@ -1125,10 +1125,10 @@ final class Api {
         User u = user(r);
         if (u == null) return noUser();
         String phone = phone(r);
-        String code = r.p("validateCode", "code", "verifyCode");
+        String code = r.param("validateCode", "code", "verifyCode");
         if (phone == null || code == null || !code.trim().equals(codes.get(phone))) return env("010002", "验证码错误", null);
         codes.remove(phone);
-        Map<String, Object> v = vip(r.p("vipId"));
+        Map<String, Object> v = vip(r.param("vipId"));
         if (v == null || !"1".equals(v.get("isBillPointVip"))) {
             for (Map<String, Object> x : vips) if ("1".equals(x.get("isBillPointVip"))) v = x;
         }
@@ -1141,7 +1141,7 @@ final class Api {
     private Resp billPointOrder(Req r) {
         User u = user(r);
         if (u == null) return noUser();
-        Payment p = payments.get(r.p0("id", r.p0("orderId", "")).trim());
+        Payment p = payments.get(r.paramOr("id", r.paramOr("orderId", "")).trim());
         if (p == null || !"billpoint".equals(p.kind) || !p.userId.equals(u.id)) return env("070001", "支付订单不存在", null);
         return ok(billPointJson(p, u));
     }
@@ -1184,7 +1184,7 @@ final class Api {
         } catch (RuntimeException e) {
             cs = StandardCharsets.UTF_8;
         }
-        String text = r.body.length > 0 ? new String(r.body, cs) : r.p0("text", "");
+        String text = r.body.length > 0 ? new String(r.body, cs) : r.paramOr("text", "");
         if (text.trim().isEmpty()) return new Resp(400, "text/plain;charset=utf-8", "no text".getBytes(StandardCharsets.UTF_8));
         int speed = 50;
         for (String kv : r.headers.getOrDefault("synth-param", "").split(";")) {
@@ -1196,7 +1196,7 @@ final class Api {
     private Resp page(String name, Req r) {
         StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
                 .append(esc(name)).append("</title></head><body><h3>").append(esc(name)).append("</h3>");
-        String video = r.p("videoUrl");
+        String video = r.param("videoUrl");
         if (video != null) b.append("<video controls src=\"").append(esc(video)).append("\"></video>");
         for (Map.Entry<String, String> e : r.params.entrySet()) {
             b.append("<p>").append(esc(e.getKey())).append(": ").append(esc(e.getValue())).append("</p>");

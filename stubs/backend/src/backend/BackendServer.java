@@ -114,7 +114,7 @@ public class BackendServer {
         final Map<String, String> headers = new HashMap<>();
         byte[] body = new byte[0];
 
-        String p(String... names) {
+        String param(String... names) {
             for (String n : names) {
                 String v = params.get(n);
                 if (v != null) return v;
@@ -122,12 +122,12 @@ public class BackendServer {
             return null;
         }
 
-        String p0(String name, String def) {
+        String paramOr(String name, String def) {
             String v = params.get(name);
             return v == null || v.isEmpty() ? def : v;
         }
 
-        int i(String name, int def) {
+        int intParam(String name, int def) {
             try {
                 return Integer.parseInt(params.get(name).trim());
             } catch (RuntimeException e) {

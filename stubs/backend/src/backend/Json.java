@@ -21,9 +21,9 @@ public final class Json {
     /** Parses a JSON text into Map (LinkedHashMap), List, String, Long, Double, Boolean or null. */
     public static Object parse(String text) {
         Json p = new Json(text);
-        p.ws();
+        p.skipWhitespace();
         Object v = p.value();
-        p.ws();
+        p.skipWhitespace();
         if (p.i != p.s.length()) throw p.err("trailing text");
         return v;
     }
@@ -100,7 +100,7 @@ public final class Json {
         return new IllegalArgumentException("JSON: " + what + " at " + i);
     }
 
-    private void ws() {
+    private void skipWhitespace() {
         while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
     }
 
@@ -110,16 +110,16 @@ public final class Json {
         if (c == '{') {
             i++;
             Map<String, Object> m = new LinkedHashMap<>();
-            ws();
+            skipWhitespace();
             if (s.charAt(i) == '}') { i++; return m; }
             while (true) {
-                ws();
+                skipWhitespace();
                 String k = string();
-                ws();
+                skipWhitespace();
                 if (s.charAt(i++) != ':') throw err("':' expected");
-                ws();
+                skipWhitespace();
                 m.put(k, value());
-                ws();
+                skipWhitespace();
                 char d = s.charAt(i++);
                 if (d == '}') return m;
                 if (d != ',') throw err("',' or '}' expected");
@@ -128,12 +128,12 @@ public final class Json {
         if (c == '[') {
             i++;
             List<Object> l = new ArrayList<>();
-            ws();
+            skipWhitespace();
             if (s.charAt(i) == ']') { i++; return l; }
             while (true) {
-                ws();
+                skipWhitespace();
                 l.add(value());
-                ws();
+                skipWhitespace();
                 char d = s.charAt(i++);
                 if (d == ']') return l;
                 if (d != ',') throw err("',' or ']' expected");
