@@ -665,9 +665,9 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultListen
 			int retrypos = getRetryPosition();
 			Log.d(TAG, "getView:retrypos= " + retrypos);
 			if (position == retrypos - 1) {
-				String test = getMaterial(retrypos - 1).getText();
-				Log.d(TAG, "getView: text="+ test);
-				if (test != null) {
+				String retryText = getMaterial(retrypos - 1).getText();
+				Log.d(TAG, "getView: text="+ retryText);
+				if (retryText != null) {
 					Log.d(TAG, "getView:pos= " + position);
 					getMaterial(retrypos - 1).setAdded(true);
 
