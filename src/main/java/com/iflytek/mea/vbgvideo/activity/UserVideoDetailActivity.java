@@ -386,15 +386,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
         if (compressedFile.exists()) {
             Log.d(TAG5, "mCompress initEvent:mCurrPlayPth= " + compressedPath);
             dismissProgressDialog();
-            if (compressedFile.length() < 1048576) {
-                if (AppConfig.skipShareTip) {
-                    shareVideo(false);
-                } else {
-                    showShareDialog(true);
-                }
-            } else {
-                Toast.makeText(UserVideoDetailActivity.this, "视频过大，无法一键转发", Toast.LENGTH_SHORT).show();
-            }
+            forwardCompressed(compressedFile.length());
         } else {
             // 宽高取偶数
             if (v_w % 2 != 0) {
@@ -417,6 +409,21 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                 compressTask.execute(new String[]{cmdstr});
             }
 
+        }
+    }
+
+    /**
+     * The same 1 MiB limit as the file-size check in setListeners, applied to the compressed size.
+     */
+    private void forwardCompressed(long size) {
+        if (size < 1048576) {
+            if (AppConfig.skipShareTip) {
+                shareVideo(false);
+            } else {
+                showShareDialog(true);
+            }
+        } else {
+            Toast.makeText(UserVideoDetailActivity.this, "视频过大，无法一键转发", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -481,17 +488,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
             Log.d(TAG5, "onPostExecute:filepath= " + filepath.getAbsolutePath());
             long size = filepath.length();
             Log.d(TAG5, "onPostExecute: file.lenth=" + size);
-            // The same 1 MiB limit as the file-size check in setListeners, now applied to the
-            // compressed size.
-            if (size < 1048576) {
-                if (AppConfig.skipShareTip) {
-                    shareVideo(false);
-                } else {
-                    showShareDialog(true);
-                }
-            } else {
-                Toast.makeText(UserVideoDetailActivity.this, "视频过大，无法一键转发", Toast.LENGTH_SHORT).show();
-            }
+            forwardCompressed(size);
             compressTask = null;
         }
 
