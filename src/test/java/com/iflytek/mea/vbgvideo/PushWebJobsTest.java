@@ -342,6 +342,12 @@ public class PushWebJobsTest
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals(3, answers.size());
         assertNull(answers.get(2));
+        // So does backing out of the menu.
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, callback, null);
+        page.onBackPressed();
+        assertEquals(4, answers.size());
+        assertNull(answers.get(3));
+        assertFalse(page.isFinishing());
     }
 
     // ---- 3. network change ----

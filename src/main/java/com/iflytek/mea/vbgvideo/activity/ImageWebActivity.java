@@ -450,7 +450,7 @@ public class ImageWebActivity extends VBGBaseActivity implements ShareDialogList
                 if (extras != null) {
                     Bitmap imageBitmap = (Bitmap) extras.get("data");
                     String imgPath = MediaStore.Images.Media.insertImage(getContentResolver(), imageBitmap, null, null);
-                    resultUri = Uri.parse(imgPath);
+                    resultUri = imgPath == null ? null : Uri.parse(imgPath);
                 }
 
             }
@@ -464,6 +464,8 @@ public class ImageWebActivity extends VBGBaseActivity implements ShareDialogList
                 } else if (uploadCallback != null) {
                     uploadCallback.onReceiveValue(resultUri);
                 }
+            } else {
+                onSelectCancel();
             }
             return;
         } else if (resultCode == RESULT_CANCELED) {
@@ -482,7 +484,7 @@ public class ImageWebActivity extends VBGBaseActivity implements ShareDialogList
     @Override
     public void onBackPressed() {
         if (bottomSelect.getVisibility() == View.VISIBLE) {
-            hideBottomSelect();
+            onSelectCancel();
         } else {
             super.onBackPressed();
         }
