@@ -127,7 +127,7 @@ final class Api {
         }
     }
 
-    /** Test-only: serves json in place of pop.json (whole) or banners.json (key by key) until called again; null restores the file. */
+    /** Test-only: serves json in place of pop.json (whole), banners.json or categories.json (key by key) until called again; null restores the file. */
     @SuppressWarnings("unchecked")
     synchronized void serve(String file, String json) {
         Object data = load(dataDir, file);
@@ -136,6 +136,8 @@ final class Api {
         else if (file.equals("banners.json")) {
             if (given != null) ((Map<String, Object>) data).putAll((Map<String, Object>) given);
             banners = (Map<String, Object>) data;
+        } else if (file.equals("categories.json")) {
+            categories.putAll((Map<String, Object>) (given == null ? data : given));
         } else throw new IllegalArgumentException(file);
     }
 

@@ -94,7 +94,7 @@ public class BackendServer {
         return api.lastCode(phone);
     }
 
-    /** Test-only: serves json (may hold {base}) in place of pop.json (whole) or banners.json (key by key); null restores the file. */
+    /** Test-only: serves json (may hold {base}) in place of pop.json (whole), banners.json or categories.json (key by key); null restores the file. */
     public void serve(String file, String json) {
         api.serve(file, json);
     }

@@ -281,6 +281,19 @@ public class HomeJobsTest
         PullToRefreshRecyclerView grid = (PullToRefreshRecyclerView) page.getView().findViewById(R.id.biamake_recommend);
         // refresh header + banner header (its answer may come after the templates') + the 4 templates of 推荐 + footer
         TestSupport.waitFor("the grid with its banner header", () -> grid.getAdapter().getItemCount() == 7);
+
+        // A backend with a single scene leaves the two scene entries as the app has them.
+        TestSupport.backend().serve("categories.json", "{\"1\": [{\"id\": 1, \"name\": \"个人\", \"children\": []}]}");
+        try
+        {
+            MainActivity single = main();
+            TestSupport.waitFor("the scenes' answer", () -> single.findViewById(R.id.title_layout).getVisibility() == View.GONE);
+            assertEquals("个人场景", ((TextView) single.findViewById(R.id.persontv)).getText().toString());
+        }
+        finally
+        {
+            TestSupport.backend().serve("categories.json", null);
+        }
     }
 
     private static void pullDown(View list)

@@ -481,7 +481,7 @@ public class HomeFragment extends Fragment {
                     titleLayout.setVisibility(View.GONE);
                 }else{
                     List<BigMakerItem.ResultBean.CategoryDtosBean> categoryDtos = bigMakerBean.getResult().getCategoryDtos();
-                    if (categoryDtos != null && categoryDtos.size() != 0) {
+                    if (categoryDtos != null && categoryDtos.size() > 1) {
                         titleLayout.removeAllViews();
                         showCategoryTabs(categoryDtos);
                     } else {
