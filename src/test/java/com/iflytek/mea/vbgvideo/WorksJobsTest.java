@@ -254,6 +254,14 @@ public class WorksJobsTest
         TestSupport.waitFor("the deletion", () -> grid.getAdapter().getCount() == 1);
         assertEquals(kept, item(grid, 0).getId());
         assertEquals(1, works("v13/uhome/uservideolist").getJSONArray("userVideoDTOList").length());
+
+        // Closing the screen takes its list off the selection events.
+        org.robolectric.android.controller.ActivityController<MyOrderActivity> closed = Robolectric.buildActivity(MyOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("myorder", 1)).create().visible().start().postCreate(null).resume();
+        Object adapter = grid(closed.get()).getAdapter();
+        assertTrue(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(adapter));
+        closed.pause().stop().destroy();
+        assertFalse(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(adapter));
     }
 
     @Test
@@ -502,6 +510,24 @@ public class WorksJobsTest
         TestSupport.waitFor("the forwarding steps", () -> ShadowDialog.getLatestDialog() instanceof CheckConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.save_tv).performClick();
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+
+        // With WeChat there, a small video opens it only once the video is saved.
+        TestSupport.weChatInstalled();
+        android.content.ComponentName launcher = new android.content.ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(launcher);
+        android.content.IntentFilter main = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(launcher, main);
+        String id = submit("102");
+        Thread.sleep(400);
+        final UserVideoDetailActivity first = openDetail();
+        first.findViewById(R.id.shareto_wx).performClick();
+        TestSupport.waitFor("the forwarding steps", () -> ShadowDialog.getLatestDialog() instanceof CheckConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.save_tv).performClick();
+        assertNull(shadowOf(first).peekNextStartedActivity());
+        TestSupport.waitFor("WeChat", () -> shadowOf(first).peekNextStartedActivity() != null);
+        assertEquals("com.tencent.mm", shadowOf(first).getNextStartedActivity().getComponent().getPackageName());
+        assertTrue(new java.io.File(AppConfig.videosDir + "新春祝福" + id + ".mp4").exists());
     }
 
     @Test

@@ -1218,8 +1218,8 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
         // run after a download flow.
         if (toTimeLine) {
             // downloadVideo sets downloadedVideoPath at once, before any bytes arrive, so a
-            // non-null path means a download was started, not that it finished. The path passed to
-            // WxShareHelper may point to a file that is still being written.
+            // non-null path means a download was started, not that it finished. WeChat opens only
+            // once the file is there; downloadVideo's onSuccess shares again.
             if (downloadedVideoPath == null)
                 downloadVideo();
 
@@ -1231,6 +1231,8 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                     .show();
                 return;
             }
+            if (!new File(downloadedVideoPath).exists())
+                return;
             Log.d(TAG5, "share: downpat=" + downloadedVideoPath);
             Log.d(TAG5, "share:imgedownpath= " + downloadedVideoPath);
             //跳转到微信
@@ -1891,6 +1893,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
                     Uri contentUri = Uri.fromFile(new File(downloadedVideoPath));
                     mediaScanIntent.setData(contentUri);
                     sendBroadcast(mediaScanIntent);
+                    shareVideo(true);
 
                     // On success the download listener closes this screen; downloadCover's
                     // listener does the same.
@@ -1899,7 +1902,7 @@ public class UserVideoDetailActivity extends VBGBaseActivity implements RetryLis
 
                 @Override
                 public void onFailure(int statusCode, String headers, Throwable throwable) {
-
+                    downloadedVideoPath = null;
                 }
 
                 @Override

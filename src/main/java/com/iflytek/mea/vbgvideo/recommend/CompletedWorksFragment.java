@@ -928,6 +928,7 @@ public class CompletedWorksFragment extends Fragment implements VideoDeleteListe
             getActivity().unregisterReceiver(receiver);
         }
         EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(adapter);
     }
 
     private WorkChangeReceiver receiver;
