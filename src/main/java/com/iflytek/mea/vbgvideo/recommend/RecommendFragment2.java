@@ -487,7 +487,9 @@ public class RecommendFragment2 extends Fragment implements LoadStateListener,Pu
                 thirdCategoryViews = new ArrayList<RecommedThirdCatagoryView>();
             }
 
-            thirdCategoryViews.clear();
+            if (thirdCategoryViews != null) {
+                thirdCategoryViews.clear();
+            }
             for (int i = 0; i < size; i++) {
                 thirdCategoryView = (RecommedThirdCatagoryView) inflater.inflate(R.layout.recommed_third_catagory_view, null);
                 thirdCategoryView.setScene(scene);
@@ -1310,8 +1312,8 @@ public class RecommendFragment2 extends Fragment implements LoadStateListener,Pu
 
     /**
      * Same three layouts as loadBanner, but it reuses bannerViews (cleared and refilled) and
-     * leaves bannerCount as loadBanner set it. The pull refresh is ended in onAfter on both
-     * success and error.
+     * updates bannerCount with the dots. The pull refresh is ended in onAfter on both success
+     * and error.
      */
     private void refreshBannerData() {
         String url = null;
@@ -1354,6 +1356,7 @@ public class RecommendFragment2 extends Fragment implements LoadStateListener,Pu
                                 tabLayout.removeAllViews();
                                 // Dots are rebuilt from this response's item count.
                                 bannerDots = new ImageView[size];
+                                bannerCount = size;
                                 for (int i = 0; i < size; i++) {
                                     bannerDots[i] = new ImageView(getActivity());
                                     bannerDots[i].setImageResource(R.drawable.greycircle);
@@ -2508,7 +2511,7 @@ public class RecommendFragment2 extends Fragment implements LoadStateListener,Pu
                 @Override
                 public void onError(Call call, Exception e) {
                     templates.clear();
-                    listAdapter.notifyDataSetChanged();
+                    templateAdapter.notifyDataSetChanged();
                     if (RecommendFragment2.this.loadStateListener != null) {
                         loadStateListener.onLoadStateChanged(-3, 1);
                     }
@@ -2547,6 +2550,7 @@ public class RecommendFragment2 extends Fragment implements LoadStateListener,Pu
     @Override
     public void onDestroy() {
         super.onDestroy();
+        bannerTimer.interrupt();
     }
 
     /**
@@ -2650,6 +2654,7 @@ public class RecommendFragment2 extends Fragment implements LoadStateListener,Pu
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }
