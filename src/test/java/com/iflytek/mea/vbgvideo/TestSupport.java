@@ -5,7 +5,9 @@ import com.iflytek.mea.vbgvideo.data.UserManager;
 import com.iflytek.mea.vbgvideo.network.HttpClient;
 import com.iflytek.mea.vbgvideo.util.ProductManager;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
@@ -119,8 +121,11 @@ public final class TestSupport
         return login;
     }
 
-    /** The phone has the WeChat app, with the pay entry the SDK hands orders to (the app's SDK skips WeChat's signature check). */
-    public static void weChatInstalled()
+    /**
+     * The phone has the WeChat app, with its launcher and the pay entry the SDK hands orders to (the app's SDK skips
+     * WeChat's signature check).
+     */
+    public static void weChatInstalled() throws Exception
     {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
@@ -129,6 +134,11 @@ public final class TestSupport
         weChat.applicationInfo.metaData = new Bundle();
         weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "PayEntry");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        ComponentName launcher = new ComponentName(weChat.packageName, "com.tencent.mm.ui.LauncherUI");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(launcher, main);
     }
 
     /**

@@ -106,7 +106,12 @@ public class WorksJobsTest
      */
     static <A extends android.app.Activity> A open(Class<A> type, Intent intent)
     {
-        return Robolectric.buildActivity(type, intent).create().visible().start().postCreate(null).resume().get();
+        return start(type, intent).get();
+    }
+
+    static <A extends android.app.Activity> org.robolectric.android.controller.ActivityController<A> start(Class<A> type, Intent intent)
+    {
+        return Robolectric.buildActivity(type, intent).create().visible().start().postCreate(null).resume();
     }
 
     static <T> T fragment(MyOrderActivity act, Class<T> type)
@@ -256,8 +261,8 @@ public class WorksJobsTest
         assertEquals(1, works("v13/uhome/uservideolist").getJSONArray("userVideoDTOList").length());
 
         // Closing the screen takes its list off the selection events.
-        org.robolectric.android.controller.ActivityController<MyOrderActivity> closed = Robolectric.buildActivity(MyOrderActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("myorder", 1)).create().visible().start().postCreate(null).resume();
+        org.robolectric.android.controller.ActivityController<MyOrderActivity> closed = start(MyOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("myorder", 1));
         Object adapter = grid(closed.get()).getAdapter();
         assertTrue(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(adapter));
         closed.pause().stop().destroy();
@@ -513,11 +518,6 @@ public class WorksJobsTest
 
         // With WeChat there, a small video opens it only once the video is saved.
         TestSupport.weChatInstalled();
-        android.content.ComponentName launcher = new android.content.ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(launcher);
-        android.content.IntentFilter main = new android.content.IntentFilter(Intent.ACTION_MAIN);
-        main.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(launcher, main);
         String id = submit("102");
         Thread.sleep(400);
         final UserVideoDetailActivity first = openDetail();
